@@ -1,0 +1,420 @@
+package adapter;
+
+import android.app.RecoverableSecurityException;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.text.format.DateUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.ads.go0;
+
+import e.f_2;
+import e.j_2;
+import e.m_2;
+
+import h1.e1_2;
+import h1.f0_2;
+
+import i4.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+import app.ui.listeners.DialogDismissListener2;
+
+import storage.MediaStoreUris;
+import m5.d_2;
+import util.FileUtils;
+import database.RecordingDatabase;
+import callbacks.ItemCallbacks;
+import model.Recording;
+
+import voice.recorder.voicerecorder.R;
+import voice.recorder.voicerecorder.activity.FileViewerActivity;
+import voice.recorder.voicerecorder.recording.RecordingService;
+
+/**
+ * Lists the saved recordings from RecordingDatabase. It keeps every loaded row in allRecordings
+ * and the visible subset in filteredRecordings. Every position passed to the item actions indexes
+ * filteredRecordings.
+ */
+public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
+    public final m_2 activity;
+    public final RecordingDatabase database;
+    public final ArrayList allRecordings;
+    public final ArrayList filteredRecordings;
+    public Recording selectedRecording;
+    public final FileViewerActivity fileViewerActivity;
+
+    public FileViewerAdapter(m_2 appCompatActivity, FileViewerActivity fileViewerActivity, LinearLayoutManager linearLayoutManager) {
+        super();
+        a_2.i(appCompatActivity, "appCompatActivity");
+        a_2.i(fileViewerActivity, "fileViewerActivity");
+        this.activity = appCompatActivity;
+        this.fileViewerActivity = fileViewerActivity;
+        this.database = new RecordingDatabase(appCompatActivity);
+        this.allRecordings = new ArrayList();
+        this.filteredRecordings = new ArrayList();
+
+        // Enable callbacks
+        RecordingDatabase.callbacks = this;
+
+        // RecordingDatabase.callbacks is static, so the most recently constructed adapter replaces
+        // any earlier one as the receiver. Null rows are skipped, so list positions can drift from
+        // database row indices.
+        int count = this.database.getCount();
+        for (int i = 0; i < count; ++i) {
+            Recording recording = this.database.getItemAt(i);
+            if (recording != null) {
+                this.allRecordings.add(recording);
+            }
+        }
+
+        this.filteredRecordings.addAll(this.allRecordings);
+    }
+
+    @Override
+    public final e1_2 e(RecyclerView viewGroup) {
+        a_2.i(viewGroup, "parent");
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view, viewGroup, false);
+        a_2.f(view);
+        return new RecordingViewHolder(view);
+    }
+
+    @Override
+    public final int a() {
+        return this.filteredRecordings.size();
+    }
+
+    @Override
+    public final void d(e1_2 recyclerViewHolder, int i) {
+        RecordingViewHolder fileInfoHolder = (RecordingViewHolder) recyclerViewHolder;
+
+        // Positions outside the database row count are logged and the holder is left unbound.
+        if (i >= 0 && i < this.database.getCount()) {
+            Recording recording;
+            try {
+                recording = this.getItem(i);
+            } catch (NullPointerException e) {
+                Log.e("FileViewerAdapter", "Failed to get item at position " + i, e);
+                return;
+            }
+            // This is overwritten on every bind, so it holds the last row bound, not necessarily
+            // the one the user tapped.
+            this.selectedRecording = recording;
+            Recording recording2 = this.selectedRecording;
+
+            int duration = recording2 != null ? recording2.length : 0;
+            String fileName = recording != null ? recording.name : null;
+
+            fileInfoHolder.nameView.setText(fileName);
+
+            // The length is treated as milliseconds. 3725000 gives 3725 s, shown as "1:02:05", and
+            // 65000 gives "01:05". The hour field appears only when nonzero.
+            long durationInSeconds = (long) duration / 1000;
+            long hours = durationInSeconds / 3600;
+            long minutes = (durationInSeconds % 3600) / 60;
+            long seconds = durationInSeconds % 60;
+            String durationFormatted;
+            if (hours > 0) {
+                durationFormatted = String.format("%d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
+            } else {
+                durationFormatted = String.format("%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
+            }
+            a_2.h(durationFormatted, "format(...)");
+
+            fileInfoHolder.lengthView.setText(durationFormatted);
+
+            Recording recording1 = this.selectedRecording;
+            // With no recording, the date shown is the one for time 0.
+            long dateAdded = recording1 != null ? recording1.time : 0;
+            String formattedDate = DateUtils.formatDateTime(activity, dateAdded, 131093);
+
+            fileInfoHolder.dateView.setText(formattedDate);
+            // The card tap and the more button share RecordingClickListener, and only the last
+            // argument, 0 or 1, tells them apart.
+            fileInfoHolder.cardView.setOnClickListener(new RecordingClickListener(this, fileInfoHolder, 0));
+            fileInfoHolder.cardView.setOnLongClickListener(new RecordingLongClickListener(this, fileInfoHolder));
+            fileInfoHolder.moreButton.setOnClickListener(new RecordingClickListener(this, fileInfoHolder, 1));
+        } else {
+            Log.e("FileViewerAdapter", "Invalid position " + i + " for data set size " + this.database.getCount());
+        }
+    }
+
+    /**
+     * Asks for confirmation first. Only the positive button hands position i and the dialog to
+     * DeleteClickListener.
+     */
+    public final void showDeleteDialog(int i) {
+        String string;
+        Context context = this.activity;
+        View inflate = LayoutInflater.from(context).inflate(R.layout.custom_dialog_delete_layout, null);
+        go0 builder = new go0(context);
+        builder.l(inflate);
+        ((f_2) builder.j).k = true;
+        j_2 dialog = builder.a();
+        string = context.getString(R.string.dialog_text_delete);
+        TextView message = inflate.findViewById(R.id.message);
+        message.setText(string);
+        Button button = (Button) inflate.findViewById(R.id.positive_button);
+        button.setOnClickListener(new DeleteClickListener(this, i, dialog));
+        Button button2 = (Button) inflate.findViewById(R.id.negative_button);
+        button2.setOnClickListener(new DialogDismissListener2(dialog, 3));
+        dialog.show();
+    }
+
+    /**
+     * Always rebuilds from allRecordings, so queries never narrow an earlier result. An empty
+     * query restores everything.
+     */
+    public final void filter(String str) {
+        ArrayList arrayList = this.filteredRecordings;
+        arrayList.clear();
+        if (str.length() == 0) {
+            arrayList.addAll(this.allRecordings);
+        } else {
+            // Both sides are lowercased with Locale.ROOT so matching does not change with the
+            // device language. Recordings with a null name never match a non-empty query.
+            String lowerCase = str.toLowerCase(Locale.ROOT);
+            a_2.h(lowerCase, "toLowerCase(...)");
+            ArrayList recordingList = this.allRecordings;
+            for (final Object obj : recordingList) {
+                String fileName = ((Recording) obj).name;
+                if (fileName != null) {
+                    String fileNameLowercase = fileName.toLowerCase(Locale.ROOT);
+                    a_2.h(fileNameLowercase, "toLowerCase(...)");
+                    if (d_2.O(fileNameLowercase, lowerCase, false, 2) >= 0) {
+                        arrayList.add(obj);
+                    }
+                }
+            }
+        }
+        c();
+    }
+
+    public final Recording getItem(int i) {
+        return (Recording) this.filteredRecordings.get(i);
+    }
+
+    /**
+     * Rebuilds both lists from the database and drops any active filter. It does the same as
+     * refresh but leaves the activity's empty state untouched.
+     */
+    public final void reload() {
+        ArrayList arrayList = this.allRecordings;
+        arrayList.clear();
+        int count = this.database.getCount();
+        for (int i = 0; i < count; ++i) {
+            Recording recording = this.database.getItemAt(i);
+            if (recording != null) {
+                arrayList.add(recording);
+            }
+        }
+        ArrayList arrayList2 = this.filteredRecordings;
+        arrayList2.clear();
+        arrayList2.addAll(arrayList);
+        c();
+    }
+
+    /**
+     * Same rebuild as reload, plus an update of the activity's empty state, so a delete or rename
+     * that empties the list is reflected.
+     */
+    public final void refresh() {
+        ArrayList arrayList = this.allRecordings;
+        arrayList.clear();
+        int count = this.database.getCount();
+        for (int i = 0; i < count; ++i) {
+            Recording recording = this.database.getItemAt(i);
+            if (recording != null) {
+                arrayList.add(recording);
+            }
+        }
+        ArrayList arrayList2 = this.filteredRecordings;
+        arrayList2.clear();
+        arrayList2.addAll(arrayList);
+        c();
+        this.fileViewerActivity.updateEmptyState();
+    }
+
+    public final void deleteRecording(int i) {
+        Context context = this.activity;
+        RecordingDatabase database = this.database;
+
+        if (i >= 0 && i < database.getCount()) {
+            if (Build.VERSION.SDK_INT >= 29) {
+                try {
+                    ContentResolver contentResolver = context.getContentResolver();
+                    int noValue = RecordingService.NO_VALUE;
+                    String fileName = this.getItem(i).name;
+                    a_2.f(fileName);
+                    // The deleted count is only logged. Zero deleted rows still goes on to remove
+                    // the database entry.
+                    int deletedCount = contentResolver.delete(MediaStoreUris.getRecordingUri(context, fileName), null, null);
+                    Log.e("TAG", String.valueOf(deletedCount));
+                } catch (SecurityException e) {
+                    // Only a RecoverableSecurityException can be resolved by asking the user. Any
+                    // other SecurityException is rethrown unchecked and leaves the database row in
+                    // place.
+                    RecoverableSecurityException securityException = e instanceof RecoverableSecurityException ? (RecoverableSecurityException) e : null;
+                    if (securityException == null) {
+                        throw new RuntimeException(e.getMessage(), e);
+                    }
+                    // Ask the user for permission to modify the file
+                    IntentSender intentSender = securityException.getUserAction().getActionIntent().getIntentSender();
+                    a_2.h(intentSender, "getIntentSender(...)");
+                    try {
+                        // Request code 1001 marks delete consent and 1002 in renameRecording marks
+                        // rename consent, keeping the two results apart. Execution continues below
+                        // after launching the request.
+                        activity.startIntentSenderForResult(intentSender, 1001, null, 0, 0, 0);
+                    } catch (IntentSender.SendIntentException intentSender1) {
+                        intentSender1.printStackTrace();
+                    }
+                }
+            } else {
+                File sourceFile = new File(this.getItem(i).filePath);
+                Log.d("FileViewerAdapter", (sourceFile.delete() ? "File Deleted :" : "File Not Deleted :") + sourceFile.getAbsolutePath());
+            }
+
+            // The id must be read before refresh, which rebuilds both lists. This row is removed
+            // on every path that reaches here, including while the MediaStore delete waits for
+            // consent.
+            int id = this.getItem(i).id;
+            database.getWritableDatabase().delete("saved_recordings", "_ID=?", new String[]{String.valueOf(id)});
+            this.refresh();
+        } else {
+            Log.e("FileViewerAdapter", "Invalid position " + i + " for data set size " + database.getCount());
+        }
+    }
+
+    public final void renameRecording(int i, String str) {
+        a_2.i(str, "name");
+        if (Build.VERSION.SDK_INT >= 29) {
+            try {
+                ContentResolver contentResolver = activity.getContentResolver();
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_display_name", str);
+                // The uri is looked up by the current name before the update changes the display
+                // name. The MIME type is rewritten as audio/mp4 together with the new name.
+                contentValues.put("mime_type", "audio/mp4");
+                int noValue = RecordingService.NO_VALUE;
+                String fileName = this.getItem(i).name;
+                a_2.f(fileName);
+                Uri fileUri = MediaStoreUris.getRecordingUri(activity, fileName);
+                contentResolver.update(fileUri, contentValues, null, null);
+                Recording recording = this.getItem(i);
+                String fileUriString = fileUri.toString();
+                a_2.h(fileUriString, "toString(...)");
+                // The stored path becomes the MediaStore uri string rather than a file path.
+                this.database.renameItem(recording, str, fileUriString);
+                a.c(i);
+                this.refresh();
+            } catch (SecurityException e) {
+                RecoverableSecurityException securityException = e instanceof RecoverableSecurityException ? (RecoverableSecurityException) e : null;
+                if (securityException == null) {
+                    throw new RuntimeException(e.getMessage(), e);
+                }
+                // Ask the user for permission to modify the file
+                IntentSender intentSender = securityException.getUserAction().getActionIntent().getIntentSender();
+                a_2.h(intentSender, "getIntentSender(...)");
+                try {
+                    activity.startIntentSenderForResult(intentSender, 1002, null, 0, 0, 0);
+                } catch (IntentSender.SendIntentException intentSender1) {
+                    intentSender1.printStackTrace();
+                }
+            }
+        } else {
+            // Files live under external storage in /VoiceRecorder/ with the new name exactly as
+            // given. An existing regular file of that name stops the rename with a short toast.
+            String filePath = FileUtils.concat(Environment.getExternalStorageDirectory().getAbsolutePath(), "/VoiceRecorder/", str);
+            Log.d("FileViewerAdapter", "mFilePath : " + filePath);
+            File file = new File(filePath);
+            if (file.exists() && !file.isDirectory()) {
+                Toast.makeText(activity, activity.getString(R.string.toast_file_exists, str), 0).show();
+            } else {
+                // The database is updated whatever renameTo returns. getItem is read before
+                // refresh rebuilds the lists.
+                new File(this.getItem(i).filePath).renameTo(file);
+                this.database.renameItem(this.getItem(i), str, filePath);
+                a.c(i);
+                this.refresh();
+            }
+        }
+    }
+
+    public final void showRenameDialog(int i) {
+        m_2 baseActivity = this.activity;
+        View inflate = LayoutInflater.from(baseActivity).inflate(R.layout.dialog_rename_file, null);
+        EditText editText = inflate.findViewById(R.id.new_name);
+        go0 builder = new go0(baseActivity);
+        builder.l(inflate);
+        ((f_2) builder.j).k = true;
+        j_2 dialog = builder.a();
+        Button button = (Button) inflate.findViewById(R.id.positive_button);
+        // The positive button receives the EditText, this adapter, position i and the dialog.
+        button.setOnClickListener(new RatingStarClickListener(editText, this, i, dialog));
+        Button button2 = (Button) inflate.findViewById(R.id.negative_button);
+        button2.setOnClickListener(new DialogDismissListener2(dialog, 2));
+        dialog.show();
+    }
+
+    public final void shareRecording(int i) {
+        if (this.getItem(i) == null) {
+            Log.e("FileViewerAdapter", "Cannot share file, item at position " + i + " is null");
+            return;
+        }
+
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+
+        Uri fileUri;
+
+        if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= 29) {
+                int noValue = RecordingService.NO_VALUE;
+                String fileName = this.getItem(i).name;
+                a_2.f(fileName);
+
+                fileUri = MediaStoreUris.getRecordingUri(activity, fileName);
+            } else {
+                Uri uri = Uri.fromFile(new File(this.getItem(i).filePath));
+                a_2.f(uri);
+                fileUri = uri;
+            }
+        } else {
+            // From API 24 to 28 a FileProvider content uri is shared, and flag 1
+            // (FLAG_GRANT_READ_URI_PERMISSION) lets the chosen app read it. Below 24 a plain file
+            // uri is sent.
+            if (Build.VERSION.SDK_INT >= 24) {
+                shareIntent.addFlags(1);
+                fileUri = FileProvider.b(activity, new File(this.getItem(i).filePath));
+            } else {
+                fileUri = Uri.fromFile(new File(this.getItem(i).filePath));
+            }
+        }
+
+        shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
+        shareIntent.setType("audio/*");
+
+        activity.startActivity(Intent.createChooser(shareIntent, activity.getText(R.string.send_to)));
+    }
+}

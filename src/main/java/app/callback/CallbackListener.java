@@ -1,0 +1,10 @@
+package app.callback;
+
+import p3.Response;
+
+/**
+ * Single-method interface, so a lambda can implement it.
+ */
+public interface CallbackListener {
+    void onReceived(Response response);
+}

@@ -1,0 +1,39 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import f5.FileOptionListener;
+
+import y3.SheetDialog;
+
+public final class DialogItemClickListener implements AdapterView.OnItemClickListener {
+    public final FileOptionsDialog owner;
+
+    public DialogItemClickListener(FileOptionsDialog fileOptionsDialog) {
+        this.owner = fileOptionsDialog;
+    }
+
+    /**
+     * Position follows the row order built in FileOptionsDialog: 0 share, 1 rename, 2 delete. The
+     * dialog is dismissed after every tap, even when no listener is set.
+     */
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        FileOptionsDialog owner = this.owner;
+        FileOptionListener listener = owner.itemClickListener;
+        if (listener != null) {
+            listener.onOptionSelected(position);
+        }
+        Dialog dialog = owner.k0;
+        if (dialog instanceof SheetDialog) {
+            SheetDialog sheetDialog = (SheetDialog) dialog;
+            if (sheetDialog.behavior == null) {
+                sheetDialog.ensureBehavior();
+            }
+            boolean hideable = sheetDialog.behavior.hideable;
+        }
+        owner.N(false, false);
+    }
+}

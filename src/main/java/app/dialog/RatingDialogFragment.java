@@ -1,0 +1,45 @@
+package app.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.l_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+import adapter.StarClickListener;
+
+import voice.recorder.voicerecorder.R;
+
+/**
+ * Five-star rating prompt. The rating button starts disabled, and each star gets a
+ * StarClickListener with the full star list, the button and this fragment.
+ */
+public final class RatingDialogFragment extends l_2 {
+    public static final int defaultValue = 0;
+
+    @Override
+    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        final View view = layoutInflater.inflate(R.layout.dialog_rating, viewGroup, false);
+        final List ratingStars = Arrays.asList((ImageView) view.findViewById(R.id.rating_stars_1), (ImageView) view.findViewById(R.id.rating_stars_2), (ImageView) view.findViewById(R.id.rating_stars_3), (ImageView) view.findViewById(R.id.rating_stars_4), (ImageView) view.findViewById(R.id.rating_stars_5));
+        final TextView textView = (TextView) view.findViewById(R.id.dialog_rating_button);
+        textView.setEnabled(false);
+        int index = 0;
+        for (Object obj : ratingStars) {
+            int next = index + 1;
+            // The index runs 0 to 4 for the five stars. The negative check fails only on int
+            // wrap-around.
+            if (index >= 0) {
+                ((ImageView) obj).setOnClickListener(new StarClickListener(ratingStars, index, textView, this));
+                index = next;
+            } else {
+                throw new ArithmeticException("Index overflow has happened.");
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.listeners;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import voice.recorder.voicerecorder.R;
+import voice.recorder.voicerecorder.activity.PlayerActivity;
+import voice.recorder.voicerecorder.activity.SettingsActivity;
+
+/**
+ * Owner and payload types follow kind. Kind 0 expects a PlayerActivity and its delete dialog, and
+ * other kinds a SettingsActivity and a path string. A wrong pairing throws ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    // 0 deletes the recording shown in PlayerActivity, other values show the storage location.
+    public final int kind;
+    public final e.m_2 owner;
+    public final Object payload;
+
+    public ActionClickListener(e.m_2 ownerActivity, Object obj, int id) {
+        this.kind = id;
+        this.owner = ownerActivity;
+        this.payload = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int id = this.kind;
+        Object obj = this.payload;
+        e.m_2 ownerActivity = this.owner;
+        switch (id) {
+            case 0:
+                PlayerActivity playerActivity = (PlayerActivity) ownerActivity;
+                e.j_2 alertDialog = (e.j_2) obj;
+                int i = PlayerActivity.INITIAL_VALUE;
+                // A failed delete is only logged. The dialog is dismissed either way.
+                try {
+                    playerActivity.deleteRecording();
+                } catch (Exception e) {
+                    Log.e("FileViewerAdapter", "exception", e);
+                }
+                alertDialog.dismiss();
+                break;
+            default:
+                SettingsActivity settingsActivity = (SettingsActivity) ownerActivity;
+                String path = (String) obj;
+                int i2 = SettingsActivity.INITIAL_VALUE;
+                // Duration 1 is Toast.LENGTH_LONG.
+                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.storage_location) + ":" + path, 1).show();
+                break;
+        }
+    }
+}

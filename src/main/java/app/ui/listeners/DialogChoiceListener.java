@@ -1,0 +1,74 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.FileViewerAdapter;
+import adapter.RecordingViewHolder;
+
+import h1.e1_2;
+
+import java.util.Collection;
+
+import voice.recorder.voicerecorder.activity.MianActivity;
+
+/**
+ * The constructor's id picks the branch, and that branch casts target and payload. Ids 0 and 1
+ * expect an activity and a collection of permission names. Any other id expects an adapter and a
+ * recording view holder. A mismatched pair throws ClassCastException on click.
+ */
+public final class DialogChoiceListener implements DialogInterface.OnClickListener {
+    // 0 and 1 request permissions for MianActivity, other values handle the recording item menu.
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public DialogChoiceListener(Object target, int id, Object obj) {
+        this.kind = id;
+        this.target = target;
+        this.payload = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        final int id = this.kind;
+        Object obj = this.payload;
+        Object obj2 = this.target;
+        switch (id) {
+            case 0:
+                int i2 = MianActivity.INITIAL_ZERO;
+                MianActivity mianActivity = (MianActivity) obj2;
+                // The permission names are copied into a String array. 201 here and 200 below let
+                // the result callback tell the two requests apart.
+                a0.g_2.e(mianActivity, (String[]) ((Collection) obj).toArray(new String[0]), 201);
+                return;
+            case 1:
+                int i3 = MianActivity.INITIAL_ZERO;
+                MianActivity mianActivity2 = (MianActivity) obj2;
+                a0.g_2.e(mianActivity2, (String[]) ((Collection) obj).toArray(new String[0]), 200);
+                return;
+            default:
+                FileViewerAdapter adapter = (FileViewerAdapter) obj2;
+                e1_2 holder = (RecordingViewHolder) obj;
+                // Item 0 shares, 1 renames and 2 deletes; any other index does nothing. When the
+                // holder has no RecyclerView, -1 is passed as the position.
+                if (i != 0) {
+                    if (i == 1) {
+                        RecyclerView recyclerView = holder.r;
+                        adapter.showRenameDialog(recyclerView != null ? recyclerView.F(holder) : -1);
+                        return;
+                    } else if (i != 2) {
+                        return;
+                    } else {
+                        RecyclerView recyclerView2 = holder.r;
+                        adapter.showDeleteDialog(recyclerView2 != null ? recyclerView2.F(holder) : -1);
+                        return;
+                    }
+                }
+                RecyclerView recyclerView3 = holder.r;
+                adapter.shareRecording(recyclerView3 != null ? recyclerView3.F(holder) : -1);
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import voice.recorder.voicerecorder.activity.PlayerActivity;
+
+/**
+ * Closes one dialog. Cancel also runs the dialog's cancel listener and dismiss does not, which is
+ * the only difference between the kinds.
+ */
+public final class DialogDismissListener2 implements View.OnClickListener {
+    // 0 and 2 cancel the dialog, other values dismiss it.
+    public final int kind;
+    public final e.j_2 dialog;
+
+    public DialogDismissListener2(e.j_2 alertDialog, int id) {
+        this.kind = id;
+        this.dialog = alertDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int id = this.kind;
+        e.j_2 alertDialog = this.dialog;
+        switch (id) {
+            case 0:
+                int i = PlayerActivity.INITIAL_VALUE;
+                alertDialog.cancel();
+                break;
+            case 1:
+                int i2 = PlayerActivity.INITIAL_VALUE;
+                alertDialog.dismiss();
+                break;
+            case 2:
+                alertDialog.cancel();
+                break;
+            default:
+                alertDialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,252 @@
+package app.ui.listeners;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.gms.internal.ads.go0;
+
+import java.io.File;
+
+import model.Recording;
+
+import util.MediaStoreUris;
+
+import voice.recorder.voicerecorder.R;
+import voice.recorder.voicerecorder.activity.PlayerActivity;
+import voice.recorder.voicerecorder.recording.RecordingService;
+
+/**
+ * Handles the player screen buttons. The id given at construction picks the action, so each button
+ * needs its own instance.
+ */
+public final class PlayerButtonListener implements View.OnClickListener {
+    // 0 play/pause, 1 delete, 2 share, 3 rename, other values close the screen.
+    public final int kind;
+    public final PlayerActivity activity;
+
+    public PlayerButtonListener(PlayerActivity playerActivity, int id) {
+        this.kind = id;
+        this.activity = playerActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int id = this.kind;
+        PlayerActivity playerActivity = this.activity;
+        switch (id) {
+            case 0:
+                // isPlaying is flipped once at the end of this case, after either branch. Both
+                // branches must leave the UI matching the new state.
+                boolean playing = playerActivity.isPlaying;
+                ProgressUpdater progressUpdater = playerActivity.progressUpdater;
+                Handler handler = playerActivity.handler;
+                if (!playing) {
+                    // A null player gets a fresh MediaPlayer prepared with true. A non-null one is
+                    // resumed from its current position.
+                    if (playerActivity.mediaPlayer == null) {
+                        ImageView imageView = playerActivity.playButton;
+                        i4.a_2.f(imageView);
+                        imageView.setImageResource(R.drawable.ic_media_pause);
+                        playerActivity.mediaPlayer = new MediaPlayer();
+                        playerActivity.preparePlayer(true);
+                        ProgressBar seekBar = playerActivity.seekBar;
+                        i4.a_2.f(seekBar);
+                        // If the bar still shows earlier progress, it is animated to zero over 300
+                        // ms. The update loop starts only after that, through ProgressUpdater kind
+                        // 1, so it counts from zero.
+                        if (seekBar.getProgress() > 0) {
+                            playerActivity.animateProgress(300, 0);
+                            handler.postDelayed(new ProgressUpdater(playerActivity, 1), 300L);
+                        } else {
+                            playerActivity.scheduleProgressUpdate();
+                        }
+                        Window window = playerActivity.getWindow();
+                        if (window != null) {
+                            // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on while
+                            // playing.
+                            window.addFlags(128);
+                        }
+                    } else {
+                        ImageView imageView2 = playerActivity.playButton;
+                        i4.a_2.f(imageView2);
+                        imageView2.setImageResource(R.drawable.ic_media_pause);
+                        // The pending updater is removed before scheduleProgressUpdate posts
+                        // again, so an earlier post does not add a second loop.
+                        handler.removeCallbacks(progressUpdater);
+                        MediaPlayer mediaPlayer = playerActivity.mediaPlayer;
+                        if (mediaPlayer != null) {
+                            mediaPlayer.start();
+                        }
+                        MediaPlayer mediaPlayer2 = playerActivity.mediaPlayer;
+                        // Progress is shown from the player's position right away rather than on
+                        // the first tick.
+                        playerActivity.updateCurrentProgress(mediaPlayer2 != null ? mediaPlayer2.getCurrentPosition() : 0);
+                        playerActivity.scheduleProgressUpdate();
+                    }
+                    ImageView imageView3 = playerActivity.imageView;
+                    if (imageView3 == null) {
+                        i4.a_2.E("mImageView");
+                        throw null;
+                    }
+                    // A new disc animator replaces the stored one on every play. It makes one full
+                    // turn per second, repeats forever (-1), restarts from 0 (mode 1) and runs at
+                    // a constant rate.
+                    ObjectAnimator discAnimator = ObjectAnimator.ofFloat(imageView3, "rotation", 0.0f, 360.0f);
+                    playerActivity.pendingAnimator = discAnimator;
+                    if (discAnimator != null) {
+                        discAnimator.setDuration(1000L);
+                    }
+                    ValueAnimator valueAnimator = playerActivity.pendingAnimator;
+                    if (valueAnimator != null) {
+                        valueAnimator.setRepeatCount(-1);
+                    }
+                    ValueAnimator valueAnimator2 = playerActivity.pendingAnimator;
+                    if (valueAnimator2 != null) {
+                        valueAnimator2.setRepeatMode(1);
+                    }
+                    Animator animator = playerActivity.pendingAnimator;
+                    if (animator != null) {
+                        animator.setInterpolator(new LinearInterpolator());
+                    }
+                    ObjectAnimator objectAnimator = playerActivity.pendingAnimator;
+                    if (objectAnimator != null) {
+                        objectAnimator.start();
+                    }
+                    View view2 = playerActivity.recordIconView;
+                    if (view2 == null) {
+                        i4.a_2.E("mImageIconView");
+                        throw null;
+                    }
+                    // The pivot is the icon's top-right corner, so the icon swings up to 10
+                    // degrees about it over 600 ms. The width is read at click time and is 0
+                    // before layout.
+                    view2.setPivotX(view2.getWidth());
+                    View view3 = playerActivity.recordIconView;
+                    if (view3 == null) {
+                        i4.a_2.E("mImageIconView");
+                        throw null;
+                    }
+                    view3.setPivotY(0.0f);
+                    ImageView imageView4 = playerActivity.recordIconView;
+                    if (imageView4 == null) {
+                        i4.a_2.E("mImageIconView");
+                        throw null;
+                    }
+                    ObjectAnimator iconAnimator = ObjectAnimator.ofFloat(imageView4, "rotation", 0.0f, 10.0f);
+                    playerActivity.iconRotationAnimator = iconAnimator;
+                    if (iconAnimator != null) {
+                        iconAnimator.setDuration(600L);
+                    }
+                    Animator animator2 = playerActivity.iconRotationAnimator;
+                    if (animator2 != null) {
+                        animator2.setInterpolator(new LinearInterpolator());
+                    }
+                    ObjectAnimator objectAnimator2 = playerActivity.iconRotationAnimator;
+                    if (objectAnimator2 != null) {
+                        objectAnimator2.start();
+                    }
+                } else {
+                    // Any exception from pausing is swallowed, so the icon animation and the
+                    // isPlaying flip still happen.
+                    try {
+                        if (playerActivity.mediaPlayer != null) {
+                            ImageView imageView5 = playerActivity.playButton;
+                            i4.a_2.f(imageView5);
+                            imageView5.setImageResource(R.drawable.ic_media_play);
+                            handler.removeCallbacks(progressUpdater);
+                            MediaPlayer mediaPlayer3 = playerActivity.mediaPlayer;
+                            if (mediaPlayer3 != null) {
+                                mediaPlayer3.pause();
+                            }
+                        }
+                    } catch (Exception unused) {
+                    }
+                    playerActivity.startIconAnimation();
+                }
+                playerActivity.isPlaying = !playerActivity.isPlaying;
+                break;
+            case 1:
+                int i3 = PlayerActivity.INITIAL_VALUE;
+                playerActivity.getClass();
+                // Delete and rename use custom dialogs. Only the positive button acts. The delete
+                // dialog's negative button dismisses it (kind 1), while the rename dialog's
+                // cancels (kind 0).
+                View deleteView = LayoutInflater.from(playerActivity).inflate(R.layout.custom_dialog_delete_layout, null);
+                go0 deleteBuilder = new go0(playerActivity);
+                deleteBuilder.l(deleteView);
+                ((e.f_2) deleteBuilder.j).k = true;
+                e.j_2 deleteDialog = deleteBuilder.a();
+                ((Button) deleteView.findViewById(R.id.positive_button)).setOnClickListener(new ActionClickListener(playerActivity, deleteDialog, 0));
+                ((Button) deleteView.findViewById(R.id.negative_button)).setOnClickListener(new DialogDismissListener2(deleteDialog, 1));
+                deleteDialog.show();
+                break;
+            case 2:
+                int i5 = PlayerActivity.INITIAL_VALUE;
+                playerActivity.getClass();
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                Uri uriForPath;
+                // API 29 and up resolve the recording's fileName through MediaStoreUris. APIs 24
+                // to 28 pass filePath through FileProvider. Plain file URIs are used only below
+                // 24, where the platform still allows sharing them.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    int i6 = RecordingService.NO_VALUE;
+                    Recording recording = playerActivity.recordingItem;
+                    String str = recording != null ? recording.fileName : null;
+                    i4.a_2.f(str);
+                    uriForPath = MediaStoreUris.getUriForPath(playerActivity, str);
+                } else {
+                    int sdk = Build.VERSION.SDK_INT;
+                    if (sdk >= 24) {
+                        Recording recording2 = playerActivity.recordingItem;
+                        String str2 = recording2 != null ? recording2.filePath : null;
+                        i4.a_2.f(str2);
+                        uriForPath = FileProvider.b(playerActivity, new File(str2));
+                    } else {
+                        Recording recording3 = playerActivity.recordingItem;
+                        String str3 = recording3 != null ? recording3.filePath : null;
+                        i4.a_2.f(str3);
+                        uriForPath = Uri.fromFile(new File(str3));
+                    }
+                }
+                intent.putExtra("android.intent.extra.STREAM", uriForPath);
+                intent.setType("audio/*");
+                playerActivity.startActivity(Intent.createChooser(intent, playerActivity.getText(R.string.send_to)));
+                break;
+            case 3:
+                int i7 = PlayerActivity.INITIAL_VALUE;
+                playerActivity.getClass();
+                View renameView = LayoutInflater.from(playerActivity).inflate(R.layout.dialog_rename_file, null);
+                EditText editText = (EditText) renameView.findViewById(R.id.new_name);
+                go0 renameBuilder = new go0(playerActivity);
+                renameBuilder.l(renameView);
+                ((e.f_2) renameBuilder.j).k = true;
+                e.j_2 renameDialog = renameBuilder.a();
+                ((Button) renameView.findViewById(R.id.positive_button)).setOnClickListener(new RenameConfirmListener(editText, playerActivity, renameDialog));
+                ((Button) renameView.findViewById(R.id.negative_button)).setOnClickListener(new DialogDismissListener2(renameDialog, 0));
+                renameDialog.show();
+                break;
+            default:
+                int i8 = PlayerActivity.INITIAL_VALUE;
+                // Any other id, including unexpected ones, closes the screen.
+                playerActivity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.listeners;
+
+import android.media.MediaPlayer;
+import android.widget.ProgressBar;
+
+import voice.recorder.voicerecorder.activity.PlayerActivity;
+
+public final class ProgressUpdater implements Runnable {
+    // 0 refreshes the progress while playing, other values restart the progress from zero.
+    public final int kind;
+    public final PlayerActivity activity;
+
+    public ProgressUpdater(PlayerActivity playerActivity, int id) {
+        this.kind = id;
+        this.activity = playerActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int id = this.kind;
+        PlayerActivity playerActivity = this.activity;
+        switch (id) {
+            case 0:
+                // Without a player nothing is rescheduled, so the update loop ends once
+                // mediaPlayer is null.
+                MediaPlayer mediaPlayer = playerActivity.mediaPlayer;
+                if (mediaPlayer != null) {
+                    int currentPosition = mediaPlayer.getCurrentPosition();
+                    ProgressBar progressBar = playerActivity.seekBar;
+                    if (progressBar != null) {
+                        // The max is reset to the duration on every tick, so the bar follows
+                        // whichever player is current.
+                        progressBar.setMax(mediaPlayer.getDuration());
+                    }
+                    playerActivity.updateCurrentProgress(currentPosition);
+                    playerActivity.animateProgress(playerActivity.updateIntervalMs, currentPosition);
+                    playerActivity.scheduleProgressUpdate();
+                    return;
+                }
+                return;
+            default:
+                // Posted after the 300 ms animation back to zero. It shows zero progress and only
+                // then starts the regular update loop.
+                int i = PlayerActivity.INITIAL_VALUE;
+                playerActivity.updateCurrentProgress(0);
+                playerActivity.scheduleProgressUpdate();
+                return;
+        }
+    }
+}

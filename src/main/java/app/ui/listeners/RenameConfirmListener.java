@@ -1,0 +1,40 @@
+package app.ui.listeners;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import voice.recorder.voicerecorder.activity.PlayerActivity;
+
+/**
+ * Confirms the rename dialog using the text typed into input.
+ */
+public final class RenameConfirmListener implements View.OnClickListener {
+    public final e.j_2 dialog;
+    public final EditText input;
+    public final PlayerActivity activity;
+
+    public RenameConfirmListener(EditText editText, PlayerActivity playerActivity, e.j_2 alertDialog) {
+        this.input = editText;
+        this.activity = playerActivity;
+        this.dialog = alertDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PlayerActivity playerActivity = this.activity;
+        int i = PlayerActivity.INITIAL_VALUE;
+        EditText editText = this.input;
+        String string = m5.d_2.R(editText.getText().toString()).toString();
+        // An empty result leaves the dialog open. Otherwise ".m4a" is appended, and the dialog
+        // closes even if renaming throws, with the error only logged.
+        if (string.length() != 0) {
+            try {
+                playerActivity.renameRecording(m5.d_2.R(editText.getText().toString()).toString() + ".m4a");
+            } catch (Exception e) {
+                Log.e(playerActivity.logTag, "exception", e);
+            }
+            this.dialog.cancel();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import consent.ConsentForms;
+
+import voice.recorder.voicerecorder.activity.PrivacyPolicyActivity;
+import voice.recorder.voicerecorder.activity.SettingsActivity;
+
+/**
+ * Handles the settings rows. The id given at construction picks the action, so each row needs its
+ * own instance.
+ */
+public final class SettingsClickListener2 implements View.OnClickListener {
+    // Selects the settings row: back, theme, more apps, rate, privacy policy, consent form or high quality toggle.
+    public final int kind;
+    public final SettingsActivity activity;
+
+    public SettingsClickListener2(SettingsActivity settingsActivity, int id) {
+        this.kind = id;
+        this.activity = settingsActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int id = this.kind;
+        SettingsActivity settingsActivity = this.activity;
+        switch (id) {
+            case 0:
+                int i = SettingsActivity.INITIAL_VALUE;
+                settingsActivity.finish();
+                break;
+            case 1:
+                int i2 = SettingsActivity.INITIAL_VALUE;
+                settingsActivity.toggleBrightTheme();
+                break;
+            case 2:
+                int i3 = SettingsActivity.INITIAL_VALUE;
+                settingsActivity.toggleBrightTheme();
+                break;
+            case 3:
+                int i8 = SettingsActivity.INITIAL_VALUE;
+                settingsActivity.getClass();
+                // Both store intents are limited to the Play Store package. Without it installed,
+                // startActivity throws and the exception is only printed, so the click does
+                // nothing.
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("market://search?q=pub:Sample Studio Apps"));
+                    if (!TextUtils.isEmpty("com.android.vending")) {
+                        intent.setPackage("com.android.vending");
+                    }
+                    settingsActivity.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 4:
+                int i5 = SettingsActivity.INITIAL_VALUE;
+                settingsActivity.getClass();
+                try {
+                    Intent intent2 = new Intent("android.intent.action.VIEW");
+                    intent2.setData(Uri.parse("market://details?id=voice.recorder.voicerecorder"));
+                    if (!TextUtils.isEmpty("com.android.vending")) {
+                        intent2.setPackage("com.android.vending");
+                    }
+                    settingsActivity.startActivity(intent2);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                break;
+            case 5:
+                int i6 = SettingsActivity.INITIAL_VALUE;
+                settingsActivity.startActivity(new Intent(settingsActivity, (Class<?>) PrivacyPolicyActivity.class));
+                break;
+            case 6:
+                int i7 = SettingsActivity.INITIAL_VALUE;
+                // Errors while loading the consent form are swallowed. The empty callback means
+                // nothing happens after a consent change here.
+                try {
+                    ConsentForms.load(settingsActivity, new EmptyConsentListener());
+                } catch (Exception unused) {
+                }
+                break;
+            default:
+                // The row click flips the checkbox itself, then saves the new state in the private
+                // preferences file "pref_high_quality" under the same key. apply writes
+                // asynchronously.
+                CompoundButton checkBox = settingsActivity.highQualityCheckbox;
+                if (checkBox == null) {
+                    i4.a_2.E("highQualityCheckbox");
+                    throw null;
+                }
+                checkBox.setChecked(!checkBox.isChecked());
+                CompoundButton checkBox2 = settingsActivity.highQualityCheckbox;
+                if (checkBox2 == null) {
+                    i4.a_2.E("highQualityCheckbox");
+                    throw null;
+                }
+                boolean checked = checkBox2.isChecked();
+                SharedPreferences.Editor editor = settingsActivity.getSharedPreferences("pref_high_quality", 0).edit();
+                editor.putBoolean("pref_high_quality", checked);
+                editor.apply();
+                break;
+        }
+    }
+}

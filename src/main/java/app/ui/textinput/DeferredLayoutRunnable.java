@@ -1,0 +1,34 @@
+package app.ui.textinput;
+
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+public final class DeferredLayoutRunnable implements Runnable {
+    public final int mode;
+    public final TextInputLayout layout;
+
+    public DeferredLayoutRunnable(TextInputLayout textInputLayout, int i) {
+        this.mode = i;
+        this.layout = textInputLayout;
+    }
+
+    /**
+     * Mode 0 clicks the view, then jumps its drawables so the new state shows without a
+     * transition. Any other mode requests a layout.
+     */
+    @Override
+    public final void run() {
+        TextInputLayout textInputLayout = this.layout;
+        switch (this.mode) {
+            case 0:
+                View view = textInputLayout.j_3.n;
+                view.performClick();
+                view.jumpDrawablesToCurrentState();
+                return;
+            default:
+                textInputLayout.k.requestLayout();
+                return;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package voice.recorder.voicerecorder.activity;
+
+import a0.PermissionCompat;
+
+import android.content.pm.PackageManager;
+import android.media.AudioRecord;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.activity.j_2;
+
+import b0.ContextPermissions;
+
+import com.google.android.material.datepicker.l_2;
+
+import e.BaseActivity;
+
+import h1.AudioInput;
+
+import n4.ActivitySetup;
+
+import voice.recorder.voicerecorder.R;
+import voice.recorder.voicerecorder.decibel.DecibelMeterView;
+
+public final class DecibelActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public double decibel;
+    /**
+     * Bound to the main looper, so posted work runs on the UI thread.
+     */
+    public final Handler handler;
+    public int counter;
+    public DecibelMeterView meterView;
+    public double minDecibel;
+    public double maxDecibel;
+    public final int permissionRequestCode;
+    public final AudioInput recorder;
+
+    public DecibelActivity() {
+        super();
+        // Only results with this code are handled in onRequestPermissionsResult; other codes are
+        // ignored.
+        this.permissionRequestCode = 200;
+        this.recorder = new AudioInput();
+        this.minDecibel = Double.MIN_VALUE;
+        this.maxDecibel = Double.MAX_VALUE;
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        ActivitySetup.prepare(this);
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_decibel);
+
+        meterView = findViewById(R.id.meterView);
+
+        ImageView buttonQuit = findViewById(R.id.btn_decibel_meter_quit);
+        buttonQuit.setOnClickListener(new l_2(4, this));
+
+        String[] permissions = new String[]{"android.permission.RECORD_AUDIO"};
+        // 0 equals PackageManager.PERMISSION_GRANTED. Without the grant, recording starts only
+        // from the permission callback.
+        if (ContextPermissions.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+            PermissionCompat.requestPermissions(this, permissions, permissionRequestCode);
+        } else {
+            ((AudioRecord) recorder.audioRecord).startRecording();
+            // Posted only after startRecording. The granted branch in onRequestPermissionsResult
+            // repeats both steps in the same order.
+            handler.post(new j_2(24, this));
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ((AudioRecord) recorder.audioRecord).stop();
+        // A null token removes every pending callback and message, so nothing posted earlier runs
+        // after the activity is destroyed.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == this.permissionRequestCode) {
+            // An empty grantResults array, as when the request is interrupted, counts as a denial.
+            if ((grantResults.length == 0) ^ true && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                ((AudioRecord) recorder.audioRecord).startRecording();
+                handler.post(new j_2(24, this));
+            } else {
+                Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,36 @@
+package voice.recorder.voicerecorder.activity;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.google.android.material.datepicker.l_2;
+
+import e.m_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import theme.ThemeHelper;
+
+import voice.recorder.voicerecorder.R;
+
+/**
+ * Shows the privacy policy screen. The theme is applied before super.onCreate so the layout
+ * inflates with it. A missing quit button makes onCreate throw.
+ */
+public final class PrivacyPolicyActivity extends m_2 {
+
+    public static final int INITIAL_VALUE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstance) {
+        ThemeHelper.applyTheme(this);
+        super.onCreate(savedInstance);
+        setContentView(R.layout.activity_privacy_policy);
+        ImageView quitButton = (ImageView) findViewById(R.id.btn_privacy_policy_quit);
+        if (quitButton == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("buttonQuit");
+            throw null;
+        }
+        quitButton.setOnClickListener(new l_2(5, this));
+    }
+}
