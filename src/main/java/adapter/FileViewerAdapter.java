@@ -13,25 +13,22 @@ import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.go0;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import e.f_2;
-import e.j_2;
-import e.m_2;
-
-import h1.e1_2;
-import h1.f0_2;
-
-import i4.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,8 +38,6 @@ import java.util.Locale;
 import app.ui.listeners.DialogDismissListener2;
 
 import storage.MediaStoreUris;
-import m5.d_2;
-import util.FileUtils;
 import database.RecordingDatabase;
 import callbacks.ItemCallbacks;
 import model.Recording;
@@ -56,18 +51,18 @@ import voice.recorder.voicerecorder.recording.RecordingService;
  * and the visible subset in filteredRecordings. Every position passed to the item actions indexes
  * filteredRecordings.
  */
-public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
-    public final m_2 activity;
+public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemCallbacks {
+    public final AppCompatActivity activity;
     public final RecordingDatabase database;
     public final ArrayList allRecordings;
     public final ArrayList filteredRecordings;
     public Recording selectedRecording;
     public final FileViewerActivity fileViewerActivity;
 
-    public FileViewerAdapter(m_2 appCompatActivity, FileViewerActivity fileViewerActivity, LinearLayoutManager linearLayoutManager) {
+    public FileViewerAdapter(AppCompatActivity appCompatActivity, FileViewerActivity fileViewerActivity, LinearLayoutManager linearLayoutManager) {
         super();
-        a_2.i(appCompatActivity, "appCompatActivity");
-        a_2.i(fileViewerActivity, "fileViewerActivity");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "appCompatActivity");
+        Intrinsics.checkNotNullParameter(fileViewerActivity, "fileViewerActivity");
         this.activity = appCompatActivity;
         this.fileViewerActivity = fileViewerActivity;
         this.database = new RecordingDatabase(appCompatActivity);
@@ -92,20 +87,20 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
     }
 
     @Override
-    public final e1_2 e(RecyclerView viewGroup) {
-        a_2.i(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view, viewGroup, false);
-        a_2.f(view);
+        Intrinsics.checkNotNull(view);
         return new RecordingViewHolder(view);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.filteredRecordings.size();
     }
 
     @Override
-    public final void d(e1_2 recyclerViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         RecordingViewHolder fileInfoHolder = (RecordingViewHolder) recyclerViewHolder;
 
         // Positions outside the database row count are logged and the holder is left unbound.
@@ -139,7 +134,7 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
             } else {
                 durationFormatted = String.format("%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
             }
-            a_2.h(durationFormatted, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(durationFormatted, "format(...)");
 
             fileInfoHolder.lengthView.setText(durationFormatted);
 
@@ -167,10 +162,10 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
         String string;
         Context context = this.activity;
         View inflate = LayoutInflater.from(context).inflate(R.layout.custom_dialog_delete_layout, null);
-        go0 builder = new go0(context);
-        builder.l(inflate);
-        ((f_2) builder.j).k = true;
-        j_2 dialog = builder.a();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setView(inflate);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         string = context.getString(R.string.dialog_text_delete);
         TextView message = inflate.findViewById(R.id.message);
         message.setText(string);
@@ -194,20 +189,20 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
             // Both sides are lowercased with Locale.ROOT so matching does not change with the
             // device language. Recordings with a null name never match a non-empty query.
             String lowerCase = str.toLowerCase(Locale.ROOT);
-            a_2.h(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             ArrayList recordingList = this.allRecordings;
             for (final Object obj : recordingList) {
                 String fileName = ((Recording) obj).name;
                 if (fileName != null) {
                     String fileNameLowercase = fileName.toLowerCase(Locale.ROOT);
-                    a_2.h(fileNameLowercase, "toLowerCase(...)");
-                    if (d_2.O(fileNameLowercase, lowerCase, false, 2) >= 0) {
+                    Intrinsics.checkNotNullExpressionValue(fileNameLowercase, "toLowerCase(...)");
+                    if (StringsKt.indexOf(fileNameLowercase, lowerCase, 0, false) >= 0) {
                         arrayList.add(obj);
                     }
                 }
             }
         }
-        c();
+        notifyDataSetChanged();
     }
 
     public final Recording getItem(int i) {
@@ -231,7 +226,7 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
         ArrayList arrayList2 = this.filteredRecordings;
         arrayList2.clear();
         arrayList2.addAll(arrayList);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -251,7 +246,7 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
         ArrayList arrayList2 = this.filteredRecordings;
         arrayList2.clear();
         arrayList2.addAll(arrayList);
-        c();
+        notifyDataSetChanged();
         this.fileViewerActivity.updateEmptyState();
     }
 
@@ -265,7 +260,7 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
                     ContentResolver contentResolver = context.getContentResolver();
                     int noValue = RecordingService.NO_VALUE;
                     String fileName = this.getItem(i).name;
-                    a_2.f(fileName);
+                    Intrinsics.checkNotNull(fileName);
                     // The deleted count is only logged. Zero deleted rows still goes on to remove
                     // the database entry.
                     int deletedCount = contentResolver.delete(MediaStoreUris.getRecordingUri(context, fileName), null, null);
@@ -280,7 +275,7 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
                     }
                     // Ask the user for permission to modify the file
                     IntentSender intentSender = securityException.getUserAction().getActionIntent().getIntentSender();
-                    a_2.h(intentSender, "getIntentSender(...)");
+                    Intrinsics.checkNotNullExpressionValue(intentSender, "getIntentSender(...)");
                     try {
                         // Request code 1001 marks delete consent and 1002 in renameRecording marks
                         // rename consent, keeping the two results apart. Execution continues below
@@ -307,7 +302,7 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
     }
 
     public final void renameRecording(int i, String str) {
-        a_2.i(str, "name");
+        Intrinsics.checkNotNullParameter(str, "name");
         if (Build.VERSION.SDK_INT >= 29) {
             try {
                 ContentResolver contentResolver = activity.getContentResolver();
@@ -318,15 +313,15 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
                 contentValues.put("mime_type", "audio/mp4");
                 int noValue = RecordingService.NO_VALUE;
                 String fileName = this.getItem(i).name;
-                a_2.f(fileName);
+                Intrinsics.checkNotNull(fileName);
                 Uri fileUri = MediaStoreUris.getRecordingUri(activity, fileName);
                 contentResolver.update(fileUri, contentValues, null, null);
                 Recording recording = this.getItem(i);
                 String fileUriString = fileUri.toString();
-                a_2.h(fileUriString, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(fileUriString, "toString(...)");
                 // The stored path becomes the MediaStore uri string rather than a file path.
                 this.database.renameItem(recording, str, fileUriString);
-                a.c(i);
+                notifyItemChanged(i);
                 this.refresh();
             } catch (SecurityException e) {
                 RecoverableSecurityException securityException = e instanceof RecoverableSecurityException ? (RecoverableSecurityException) e : null;
@@ -335,7 +330,7 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
                 }
                 // Ask the user for permission to modify the file
                 IntentSender intentSender = securityException.getUserAction().getActionIntent().getIntentSender();
-                a_2.h(intentSender, "getIntentSender(...)");
+                Intrinsics.checkNotNullExpressionValue(intentSender, "getIntentSender(...)");
                 try {
                     activity.startIntentSenderForResult(intentSender, 1002, null, 0, 0, 0);
                 } catch (IntentSender.SendIntentException intentSender1) {
@@ -345,7 +340,7 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
         } else {
             // Files live under external storage in /VoiceRecorder/ with the new name exactly as
             // given. An existing regular file of that name stops the rename with a short toast.
-            String filePath = FileUtils.concat(Environment.getExternalStorageDirectory().getAbsolutePath(), "/VoiceRecorder/", str);
+            String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceRecorder/" + str;
             Log.d("FileViewerAdapter", "mFilePath : " + filePath);
             File file = new File(filePath);
             if (file.exists() && !file.isDirectory()) {
@@ -355,20 +350,20 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
                 // refresh rebuilds the lists.
                 new File(this.getItem(i).filePath).renameTo(file);
                 this.database.renameItem(this.getItem(i), str, filePath);
-                a.c(i);
+                notifyItemChanged(i);
                 this.refresh();
             }
         }
     }
 
     public final void showRenameDialog(int i) {
-        m_2 baseActivity = this.activity;
+        AppCompatActivity baseActivity = this.activity;
         View inflate = LayoutInflater.from(baseActivity).inflate(R.layout.dialog_rename_file, null);
         EditText editText = inflate.findViewById(R.id.new_name);
-        go0 builder = new go0(baseActivity);
-        builder.l(inflate);
-        ((f_2) builder.j).k = true;
-        j_2 dialog = builder.a();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(baseActivity);
+        builder.setView(inflate);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         Button button = (Button) inflate.findViewById(R.id.positive_button);
         // The positive button receives the EditText, this adapter, position i and the dialog.
         button.setOnClickListener(new RatingStarClickListener(editText, this, i, dialog));
@@ -392,12 +387,12 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
             if (Build.VERSION.SDK_INT >= 29) {
                 int noValue = RecordingService.NO_VALUE;
                 String fileName = this.getItem(i).name;
-                a_2.f(fileName);
+                Intrinsics.checkNotNull(fileName);
 
                 fileUri = MediaStoreUris.getRecordingUri(activity, fileName);
             } else {
                 Uri uri = Uri.fromFile(new File(this.getItem(i).filePath));
-                a_2.f(uri);
+                Intrinsics.checkNotNull(uri);
                 fileUri = uri;
             }
         } else {
@@ -406,7 +401,7 @@ public final class FileViewerAdapter extends f0_2 implements ItemCallbacks {
             // uri is sent.
             if (Build.VERSION.SDK_INT >= 24) {
                 shareIntent.addFlags(1);
-                fileUri = FileProvider.b(activity, new File(this.getItem(i).filePath));
+                fileUri = FileProvider.getUriForFile(activity, "voice.recorder.voicerecorder.provider", new File(this.getItem(i).filePath));
             } else {
                 fileUri = Uri.fromFile(new File(this.getItem(i).filePath));
             }

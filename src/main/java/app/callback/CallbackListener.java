@@ -1,10 +1,10 @@
 package app.callback;
 
-import p3.Response;
+import consent.ConsentError;
 
 /**
  * Single-method interface, so a lambda can implement it.
  */
 public interface CallbackListener {
-    void onReceived(Response response);
+    void onReceived(ConsentError response);
 }

@@ -1,14 +1,12 @@
 package app.callback;
 
-import com.google.android.gms.internal.ads.f1_2;
-
 /**
  * The copy constructor is shallow: the copy shares the same label and payload references.
  */
 public final class Options {
     public boolean enabled;
     public String label;
-    public f1_2 payload;
+    public Object payload;
 
     public Options() {
     }

@@ -1,10 +1,10 @@
 package app.callback;
 
-import com.google.android.gms.internal.ads.go0;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Single-method interface, so a lambda can implement it.
  */
 public interface ResultListener {
-    void onChanged(go0 response);
+    void onChanged(MaterialAlertDialogBuilder response);
 }

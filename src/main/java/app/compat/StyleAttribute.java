@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import androidx.constraintlayout.widget.R;
+
 import enums.AttributeTypes;
 
 import java.util.HashMap;
@@ -33,7 +35,7 @@ public final class StyleAttribute {
     // Reads one attribute entry from XML and stores it in the map under its name
     public static void parseAttributes(Context context, XmlResourceParser xmlResourceParser, HashMap hashMap) {
         AttributeSet attributeSet = Xml.asAttributeSet(xmlResourceParser);
-        int[] attrs = Styleable.styleAttribute;
+        int[] attrs = R.styleable.CustomAttribute;
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, attrs);
         int indexCount = typedArray.getIndexCount();
         Object value = null;
@@ -44,9 +46,9 @@ public final class StyleAttribute {
         // indices, the last one read wins.
         for (int position = 0; position < indexCount; position++) {
             int index = typedArray.getIndex(position);
-            // Index 0 capitalizes the first letter, so "textSize" becomes "TextSize". Index 10
-            // keeps the name as it is and marks the entry as an override.
-            if (index == 0) {
+            // attributeName capitalizes the first letter, so "textSize" becomes "TextSize".
+            // methodName keeps the name as it is and marks the entry as an override.
+            if (index == R.styleable.CustomAttribute_attributeName) {
                 String attributeName = typedArray.getString(index);
                 if (attributeName != null && attributeName.length() > 0) {
                     char upperCase = Character.toUpperCase(attributeName.charAt(0));
@@ -56,37 +58,37 @@ public final class StyleAttribute {
                     attributeName = sb.toString();
                 }
                 name = attributeName;
-            } else if (index == 10) {
+            } else if (index == R.styleable.CustomAttribute_methodName) {
                 name = typedArray.getString(index);
                 isOverride = true;
-            } else if (index == 1) {
+            } else if (index == R.styleable.CustomAttribute_customBoolean) {
                 type = 6;
                 value = Boolean.valueOf(typedArray.getBoolean(index, false));
-            } else if (index == 3) {
+            } else if (index == R.styleable.CustomAttribute_customColorValue) {
                 type = 3;
                 value = Integer.valueOf(typedArray.getColor(index, 0));
-            } else if (index == 2) {
+            } else if (index == R.styleable.CustomAttribute_customColorDrawableValue) {
                 type = 4;
                 value = Integer.valueOf(typedArray.getColor(index, 0));
             } else {
-                if (index == 7) {
+                if (index == R.styleable.CustomAttribute_customPixelDimension) {
                     // Unit 1 is density-independent pixels, so the dimension is multiplied by the
                     // density again. Example: 10 at density 2 gives 20.
                     value = Float.valueOf(TypedValue.applyDimension(1, typedArray.getDimension(index, 0.0f), context.getResources().getDisplayMetrics()));
                     type = 7;
-                } else if (index == 4) {
+                } else if (index == R.styleable.CustomAttribute_customDimension) {
                     value = Float.valueOf(typedArray.getDimension(index, 0.0f));
                     type = 7;
-                } else if (index == 5) {
+                } else if (index == R.styleable.CustomAttribute_customFloatValue) {
                     value = Float.valueOf(typedArray.getFloat(index, Float.NaN));
                     type = 2;
-                } else if (index == 6) {
+                } else if (index == R.styleable.CustomAttribute_customIntegerValue) {
                     value = Integer.valueOf(typedArray.getInteger(index, -1));
                     type = 1;
-                } else if (index == 9) {
+                } else if (index == R.styleable.CustomAttribute_customStringValue) {
                     value = typedArray.getString(index);
                     type = 5;
-                } else if (index == 8) {
+                } else if (index == R.styleable.CustomAttribute_customReference) {
                     // When the attribute is not a resource reference, this falls back to its raw
                     // integer.
                     int resourceId = typedArray.getResourceId(index, -1);

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import f5.FileOptionListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import y3.SheetDialog;
+import f5.FileOptionListener;
 
 public final class DialogItemClickListener implements AdapterView.OnItemClickListener {
     public final FileOptionsDialog owner;
@@ -26,14 +26,11 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
         if (listener != null) {
             listener.onOptionSelected(position);
         }
-        Dialog dialog = owner.k0;
-        if (dialog instanceof SheetDialog) {
-            SheetDialog sheetDialog = (SheetDialog) dialog;
-            if (sheetDialog.behavior == null) {
-                sheetDialog.ensureBehavior();
-            }
-            boolean hideable = sheetDialog.behavior.hideable;
+        Dialog dialog = owner.getDialog();
+        if (dialog instanceof BottomSheetDialog) {
+            BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog;
+            boolean hideable = sheetDialog.getBehavior().isHideable();
         }
-        owner.N(false, false);
+        owner.dismiss();
     }
 }

@@ -26,17 +26,17 @@ public final class RateAppClickListener implements View.OnClickListener {
         RatingDialogFragment ratingDialogFragment = this.owner;
         switch (action) {
             case 0: {
-                SharedPreferences.Editor editor = ratingDialogFragment.H().getSharedPreferences("pref_can_rate", 0).edit();
+                SharedPreferences.Editor editor = ratingDialogFragment.requireActivity().getSharedPreferences("pref_can_rate", 0).edit();
                 editor.putBoolean("pref_can_rate", false);
                 editor.apply();
-                ratingDialogFragment.N(false, false);
+                ratingDialogFragment.dismiss();
                 return;
             }
             default: {
-                SharedPreferences.Editor editor = ratingDialogFragment.H().getSharedPreferences("pref_can_rate", 0).edit();
+                SharedPreferences.Editor editor = ratingDialogFragment.requireActivity().getSharedPreferences("pref_can_rate", 0).edit();
                 editor.putBoolean("pref_can_rate", false);
                 editor.apply();
-                Activity activity = ratingDialogFragment.H();
+                Activity activity = ratingDialogFragment.requireActivity();
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("market://details?id=voice.recorder.voicerecorder"));
@@ -51,7 +51,7 @@ public final class RateAppClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 // Reached whether or not the store opened.
-                ratingDialogFragment.N(false, false);
+                ratingDialogFragment.dismiss();
                 return;
             }
         }

@@ -1,12 +1,13 @@
 package app.dialog;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,11 +20,11 @@ import voice.recorder.voicerecorder.R;
  * Five-star rating prompt. The rating button starts disabled, and each star gets a
  * StarClickListener with the full star list, the button and this fragment.
  */
-public final class RatingDialogFragment extends l_2 {
+public final class RatingDialogFragment extends DialogFragment {
     public static final int defaultValue = 0;
 
     @Override
-    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         final View view = layoutInflater.inflate(R.layout.dialog_rating, viewGroup, false);
         final List ratingStars = Arrays.asList((ImageView) view.findViewById(R.id.rating_stars_1), (ImageView) view.findViewById(R.id.rating_stars_2), (ImageView) view.findViewById(R.id.rating_stars_3), (ImageView) view.findViewById(R.id.rating_stars_4), (ImageView) view.findViewById(R.id.rating_stars_5));
         final TextView textView = (TextView) view.findViewById(R.id.dialog_rating_button);

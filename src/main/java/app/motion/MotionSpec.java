@@ -12,21 +12,21 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import java.util.ArrayList;
+import androidx.collection.SimpleArrayMap;
 
-import p.SimpleMap;
+import java.util.ArrayList;
 
 /**
  * Holds animation values and timings per property name. Equality and hashCode use timings only, so
  * two specs with the same timings but different values are equal.
  */
 public final class MotionSpec {
-    public final SimpleMap timings;
-    public final SimpleMap values;
+    public final SimpleArrayMap timings;
+    public final SimpleArrayMap values;
 
     public MotionSpec() {
-        this.timings = new SimpleMap();
-        this.values = new SimpleMap();
+        this.timings = new SimpleArrayMap();
+        this.values = new SimpleArrayMap();
     }
 
     /**

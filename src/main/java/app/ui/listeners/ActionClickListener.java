@@ -4,6 +4,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import voice.recorder.voicerecorder.R;
 import voice.recorder.voicerecorder.activity.PlayerActivity;
 import voice.recorder.voicerecorder.activity.SettingsActivity;
@@ -15,10 +18,10 @@ import voice.recorder.voicerecorder.activity.SettingsActivity;
 public final class ActionClickListener implements View.OnClickListener {
     // 0 deletes the recording shown in PlayerActivity, other values show the storage location.
     public final int kind;
-    public final e.m_2 owner;
+    public final AppCompatActivity owner;
     public final Object payload;
 
-    public ActionClickListener(e.m_2 ownerActivity, Object obj, int id) {
+    public ActionClickListener(AppCompatActivity ownerActivity, Object obj, int id) {
         this.kind = id;
         this.owner = ownerActivity;
         this.payload = obj;
@@ -28,11 +31,11 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int id = this.kind;
         Object obj = this.payload;
-        e.m_2 ownerActivity = this.owner;
+        AppCompatActivity ownerActivity = this.owner;
         switch (id) {
             case 0:
                 PlayerActivity playerActivity = (PlayerActivity) ownerActivity;
-                e.j_2 alertDialog = (e.j_2) obj;
+                AlertDialog alertDialog = (AlertDialog) obj;
                 int i = PlayerActivity.INITIAL_VALUE;
                 // A failed delete is only logged. The dialog is dismissed either way.
                 try {

@@ -5,7 +5,10 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import e.w0_2;
+import ads.AdRequest;
+import ads.AdSize;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import voice.recorder.voicerecorder.activity.MianActivity;
 import voice.recorder.voicerecorder.activity.PlayerActivity;
@@ -15,9 +18,9 @@ import voice.recorder.voicerecorder.activity.PlayerActivity;
  * cast throws ClassCastException.
  */
 public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final e.m_2 host;
+    public final AppCompatActivity host;
     public final int mode;
-    public AdLayoutListener(e.m_2 host, int mode) {
+    public AdLayoutListener(AppCompatActivity host, int mode) {
         this.host = host;
         this.mode = mode;
     }
@@ -47,12 +50,12 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                     if (adWidthPixels == 0.0F) {
                         adWidthPixels = outMetrics.widthPixels;
                     }
-                    ((MianActivity) host).adView.setAdSize(g2.g_2.a((MianActivity) host, (int) (adWidthPixels / density)));
+                    ((MianActivity) host).adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize((MianActivity) host, (int) (adWidthPixels / density)));
 
 
-                    w0_2 adBuilder = new w0_2(11);
-                    g2.f_2 adRequest =new g2.f_2(adBuilder);
-                    ((MianActivity) host).adView.b(adRequest);
+                    AdRequest.Builder adBuilder = new AdRequest.Builder();
+                    AdRequest adRequest = adBuilder.build();
+                    ((MianActivity) host).adView.loadAd(adRequest);
                 }
                 break;
             default:
@@ -69,17 +72,17 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                     DisplayMetrics outMetrics2 = new DisplayMetrics();
                     display2.getMetrics(outMetrics2);
                     float density2 = outMetrics2.density;
-                    View container2 = ((PlayerActivity) host).frameLayout;
+                    View container2 = ((PlayerActivity) host).adContainer;
                     float adWidthPixels2 = container2.getWidth();
                     if (adWidthPixels2 == 0.0F) {
                         adWidthPixels2 = outMetrics2.widthPixels;
                     }
-                    ((PlayerActivity) host).adView.setAdSize(g2.g_2.a((PlayerActivity) host, (int) (adWidthPixels2 / density2)));
+                    ((PlayerActivity) host).adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize((PlayerActivity) host, (int) (adWidthPixels2 / density2)));
 
 
-                    w0_2 adBuilder2 = new w0_2(11);
-                    g2.f_2 adRequest2 =new g2.f_2(adBuilder2);
-                    ((PlayerActivity) host).adView.b(adRequest2);
+                    AdRequest.Builder adBuilder2 = new AdRequest.Builder();
+                    AdRequest adRequest2 = adBuilder2.build();
+                    ((PlayerActivity) host).adView.loadAd(adRequest2);
                 }
                 break;
         }

@@ -2,7 +2,9 @@ package app.ui.listeners;
 
 import app.callback.ConsentCallback;
 
-import p3.w0_2;
+import consent.ConsentInformation;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import voice.recorder.voicerecorder.activity.MianActivity;
 
@@ -17,13 +19,13 @@ public final class ConsentListener implements ConsentCallback {
     public final void onConsentChanged() {
         // A missing consentInformation ends in a throw, so this callback must only fire after the
         // activity has set it.
-        w0_2 consentInformation = this.activity.consentInformation;
+        ConsentInformation consentInformation = this.activity.consentInformation;
         if (consentInformation == null) {
-            i4.a_2.E("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
-        if (consentInformation.b()) {
-            consentInformation.a.b.getInt("consent_status", 0);
+        if (consentInformation.canRequestAds()) {
+            consentInformation.preferences.getInt("consent_status", 0);
         }
     }
 }

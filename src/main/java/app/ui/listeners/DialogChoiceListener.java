@@ -2,12 +2,10 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
 
 import adapter.FileViewerAdapter;
 import adapter.RecordingViewHolder;
-
-import h1.e1_2;
 
 import java.util.Collection;
 
@@ -41,33 +39,30 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 MianActivity mianActivity = (MianActivity) obj2;
                 // The permission names are copied into a String array. 201 here and 200 below let
                 // the result callback tell the two requests apart.
-                a0.g_2.e(mianActivity, (String[]) ((Collection) obj).toArray(new String[0]), 201);
+                ActivityCompat.requestPermissions(mianActivity, (String[]) ((Collection) obj).toArray(new String[0]), 201);
                 return;
             case 1:
                 int i3 = MianActivity.INITIAL_ZERO;
                 MianActivity mianActivity2 = (MianActivity) obj2;
-                a0.g_2.e(mianActivity2, (String[]) ((Collection) obj).toArray(new String[0]), 200);
+                ActivityCompat.requestPermissions(mianActivity2, (String[]) ((Collection) obj).toArray(new String[0]), 200);
                 return;
             default:
                 FileViewerAdapter adapter = (FileViewerAdapter) obj2;
-                e1_2 holder = (RecordingViewHolder) obj;
+                RecordingViewHolder holder = (RecordingViewHolder) obj;
                 // Item 0 shares, 1 renames and 2 deletes; any other index does nothing. When the
                 // holder has no RecyclerView, -1 is passed as the position.
                 if (i != 0) {
                     if (i == 1) {
-                        RecyclerView recyclerView = holder.r;
-                        adapter.showRenameDialog(recyclerView != null ? recyclerView.F(holder) : -1);
+                        adapter.showRenameDialog(holder.getAdapterPosition());
                         return;
                     } else if (i != 2) {
                         return;
                     } else {
-                        RecyclerView recyclerView2 = holder.r;
-                        adapter.showDeleteDialog(recyclerView2 != null ? recyclerView2.F(holder) : -1);
+                        adapter.showDeleteDialog(holder.getAdapterPosition());
                         return;
                     }
                 }
-                RecyclerView recyclerView3 = holder.r;
-                adapter.shareRecording(recyclerView3 != null ? recyclerView3.F(holder) : -1);
+                adapter.shareRecording(holder.getAdapterPosition());
                 return;
         }
     }

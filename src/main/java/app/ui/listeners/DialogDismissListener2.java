@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import voice.recorder.voicerecorder.activity.PlayerActivity;
 
 /**
@@ -11,9 +13,9 @@ import voice.recorder.voicerecorder.activity.PlayerActivity;
 public final class DialogDismissListener2 implements View.OnClickListener {
     // 0 and 2 cancel the dialog, other values dismiss it.
     public final int kind;
-    public final e.j_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener2(e.j_2 alertDialog, int id) {
+    public DialogDismissListener2(AlertDialog alertDialog, int id) {
         this.kind = id;
         this.dialog = alertDialog;
     }
@@ -21,7 +23,7 @@ public final class DialogDismissListener2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int id = this.kind;
-        e.j_2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         switch (id) {
             case 0:
                 int i = PlayerActivity.INITIAL_VALUE;

@@ -4,9 +4,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.go0;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import voice.recorder.voicerecorder.R;
 import voice.recorder.voicerecorder.activity.DecibelActivity;
@@ -36,32 +40,32 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 int stop = MianActivity.INITIAL_ZERO;
                 // Check permission
                 String[] permissions = {"android.permission.RECORD_AUDIO"};
-                ArrayList<String> permissionsList = new ArrayList<>(new y4.d_2(permissions));
+                ArrayList<String> permissionsList = new ArrayList<>(Arrays.asList(permissions));
                 permissionsList.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 if (!permissionsList.isEmpty()) {
                     boolean permissionsGranted = true;
                     for (String permission : permissionsList) {
                         // Recording only proceeds when every listed permission is granted.
-                        permissionsGranted &= b0.h_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                        permissionsGranted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
                     }
                     // Show permission rationale if needed at first
                     if (!permissionsGranted) {
                         boolean showRationale = false;
                         for (String permission : permissionsList) {
                             // The explanation dialog appears if any permission needs a rationale.
-                            showRationale |= a0.g_2.f(activity, permission);
+                            showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
                         }
                         if (showRationale) {
-                            go0 builder = new go0(activity);
-                            builder.e(R.string.permissions_message);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                            builder.setMessage(R.string.permissions_message);
                             // Choice mode 1 is used for recording and mode 0 for the decibel
                             // screen; cancel just dismisses the dialog.
-                            builder.k(R.string.ok, new DialogChoiceListener(activity, 1, permissionsList));
-                            builder.j(R.string.cancel, new DialogDismissListener(3));
-                            builder.a().show();
+                            builder.setPositiveButton(R.string.ok, new DialogChoiceListener(activity, 1, permissionsList));
+                            builder.setNegativeButton(R.string.cancel, new DialogDismissListener(3));
+                            builder.create().show();
                         } else {
                             // Request the permission.
-                            a0.g_2.e(activity, permissionsList.toArray(new String[0]),
+                            ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[0]),
                                     200);
                         }
                     } else {
@@ -80,7 +84,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 int stop = MianActivity.INITIAL_ZERO;
 
                 // Check permission
-                int permissionCheck = b0.h_2.a(activity, "android.permission.RECORD_AUDIO");
+                int permissionCheck = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                     // Start decibel activity
                     Intent intent = new Intent(activity,
@@ -89,28 +93,28 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 } else {
                     // Check permission
                     String[] permissions2 = {"android.permission.RECORD_AUDIO"};
-                    ArrayList<String> permissionsList2 = new ArrayList<>(new y4.d_2(permissions2));
+                    ArrayList<String> permissionsList2 = new ArrayList<>(Arrays.asList(permissions2));
                     if (!permissionsList2.isEmpty()) {
                         boolean permissionsGranted = true;
                         for (String permission : permissionsList2) {
-                            permissionsGranted &= b0.h_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                            permissionsGranted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
                         }
                         // Show permission rationale if needed at first
                         if (!permissionsGranted) {
                             boolean showRationale = false;
                             for (String permission : permissionsList2) {
-                                showRationale |= a0.g_2.f(
+                                showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(
                                         activity, permission);
                             }
                             if (showRationale) {
-                                go0 builder = new go0(activity);
-                                builder.e(R.string.permissions_message);
-                                builder.k(R.string.ok, new DialogChoiceListener(activity, 0, permissionsList2));
-                                builder.j(R.string.cancel, new DialogDismissListener(2));
-                                builder.a().show();
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                                builder.setMessage(R.string.permissions_message);
+                                builder.setPositiveButton(R.string.ok, new DialogChoiceListener(activity, 0, permissionsList2));
+                                builder.setNegativeButton(R.string.cancel, new DialogDismissListener(2));
+                                builder.create().show();
                             } else {
                                 // Request the permission.
-                                a0.g_2.e(activity, permissionsList2.toArray(new String[0]),
+                                ActivityCompat.requestPermissions(activity, permissionsList2.toArray(new String[0]),
                                         201);
                             }
                         } else {

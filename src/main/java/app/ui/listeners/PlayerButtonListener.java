@@ -17,15 +17,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.internal.ads.go0;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import model.Recording;
 
-import util.MediaStoreUris;
+import storage.MediaStoreUris;
 
 import voice.recorder.voicerecorder.R;
 import voice.recorder.voicerecorder.activity.PlayerActivity;
@@ -61,12 +64,12 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     // resumed from its current position.
                     if (playerActivity.mediaPlayer == null) {
                         ImageView imageView = playerActivity.playButton;
-                        i4.a_2.f(imageView);
+                        Intrinsics.checkNotNull(imageView);
                         imageView.setImageResource(R.drawable.ic_media_pause);
                         playerActivity.mediaPlayer = new MediaPlayer();
                         playerActivity.preparePlayer(true);
                         ProgressBar seekBar = playerActivity.seekBar;
-                        i4.a_2.f(seekBar);
+                        Intrinsics.checkNotNull(seekBar);
                         // If the bar still shows earlier progress, it is animated to zero over 300
                         // ms. The update loop starts only after that, through ProgressUpdater kind
                         // 1, so it counts from zero.
@@ -84,7 +87,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
                         }
                     } else {
                         ImageView imageView2 = playerActivity.playButton;
-                        i4.a_2.f(imageView2);
+                        Intrinsics.checkNotNull(imageView2);
                         imageView2.setImageResource(R.drawable.ic_media_pause);
                         // The pending updater is removed before scheduleProgressUpdate posts
                         // again, so an earlier post does not add a second loop.
@@ -99,9 +102,9 @@ public final class PlayerButtonListener implements View.OnClickListener {
                         playerActivity.updateCurrentProgress(mediaPlayer2 != null ? mediaPlayer2.getCurrentPosition() : 0);
                         playerActivity.scheduleProgressUpdate();
                     }
-                    ImageView imageView3 = playerActivity.imageView;
+                    ImageView imageView3 = playerActivity.recordBgHolder;
                     if (imageView3 == null) {
-                        i4.a_2.E("mImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mImageView");
                         throw null;
                     }
                     // A new disc animator replaces the stored one on every play. It makes one full
@@ -130,7 +133,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     }
                     View view2 = playerActivity.recordIconView;
                     if (view2 == null) {
-                        i4.a_2.E("mImageIconView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mImageIconView");
                         throw null;
                     }
                     // The pivot is the icon's top-right corner, so the icon swings up to 10
@@ -139,13 +142,13 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     view2.setPivotX(view2.getWidth());
                     View view3 = playerActivity.recordIconView;
                     if (view3 == null) {
-                        i4.a_2.E("mImageIconView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mImageIconView");
                         throw null;
                     }
                     view3.setPivotY(0.0f);
                     ImageView imageView4 = playerActivity.recordIconView;
                     if (imageView4 == null) {
-                        i4.a_2.E("mImageIconView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mImageIconView");
                         throw null;
                     }
                     ObjectAnimator iconAnimator = ObjectAnimator.ofFloat(imageView4, "rotation", 0.0f, 10.0f);
@@ -167,7 +170,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     try {
                         if (playerActivity.mediaPlayer != null) {
                             ImageView imageView5 = playerActivity.playButton;
-                            i4.a_2.f(imageView5);
+                            Intrinsics.checkNotNull(imageView5);
                             imageView5.setImageResource(R.drawable.ic_media_play);
                             handler.removeCallbacks(progressUpdater);
                             MediaPlayer mediaPlayer3 = playerActivity.mediaPlayer;
@@ -188,10 +191,10 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 // dialog's negative button dismisses it (kind 1), while the rename dialog's
                 // cancels (kind 0).
                 View deleteView = LayoutInflater.from(playerActivity).inflate(R.layout.custom_dialog_delete_layout, null);
-                go0 deleteBuilder = new go0(playerActivity);
-                deleteBuilder.l(deleteView);
-                ((e.f_2) deleteBuilder.j).k = true;
-                e.j_2 deleteDialog = deleteBuilder.a();
+                MaterialAlertDialogBuilder deleteBuilder = new MaterialAlertDialogBuilder(playerActivity);
+                deleteBuilder.setView(deleteView);
+                deleteBuilder.setCancelable(true);
+                AlertDialog deleteDialog = deleteBuilder.create();
                 ((Button) deleteView.findViewById(R.id.positive_button)).setOnClickListener(new ActionClickListener(playerActivity, deleteDialog, 0));
                 ((Button) deleteView.findViewById(R.id.negative_button)).setOnClickListener(new DialogDismissListener2(deleteDialog, 1));
                 deleteDialog.show();
@@ -208,20 +211,20 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 29) {
                     int i6 = RecordingService.NO_VALUE;
                     Recording recording = playerActivity.recordingItem;
-                    String str = recording != null ? recording.fileName : null;
-                    i4.a_2.f(str);
-                    uriForPath = MediaStoreUris.getUriForPath(playerActivity, str);
+                    String str = recording != null ? recording.name : null;
+                    Intrinsics.checkNotNull(str);
+                    uriForPath = MediaStoreUris.getRecordingUri(playerActivity, str);
                 } else {
                     int sdk = Build.VERSION.SDK_INT;
                     if (sdk >= 24) {
                         Recording recording2 = playerActivity.recordingItem;
                         String str2 = recording2 != null ? recording2.filePath : null;
-                        i4.a_2.f(str2);
-                        uriForPath = FileProvider.b(playerActivity, new File(str2));
+                        Intrinsics.checkNotNull(str2);
+                        uriForPath = FileProvider.getUriForFile(playerActivity, "voice.recorder.voicerecorder.provider", new File(str2));
                     } else {
                         Recording recording3 = playerActivity.recordingItem;
                         String str3 = recording3 != null ? recording3.filePath : null;
-                        i4.a_2.f(str3);
+                        Intrinsics.checkNotNull(str3);
                         uriForPath = Uri.fromFile(new File(str3));
                     }
                 }
@@ -234,10 +237,10 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 playerActivity.getClass();
                 View renameView = LayoutInflater.from(playerActivity).inflate(R.layout.dialog_rename_file, null);
                 EditText editText = (EditText) renameView.findViewById(R.id.new_name);
-                go0 renameBuilder = new go0(playerActivity);
-                renameBuilder.l(renameView);
-                ((e.f_2) renameBuilder.j).k = true;
-                e.j_2 renameDialog = renameBuilder.a();
+                MaterialAlertDialogBuilder renameBuilder = new MaterialAlertDialogBuilder(playerActivity);
+                renameBuilder.setView(renameView);
+                renameBuilder.setCancelable(true);
+                AlertDialog renameDialog = renameBuilder.create();
                 ((Button) renameView.findViewById(R.id.positive_button)).setOnClickListener(new RenameConfirmListener(editText, playerActivity, renameDialog));
                 ((Button) renameView.findViewById(R.id.negative_button)).setOnClickListener(new DialogDismissListener2(renameDialog, 0));
                 renameDialog.show();

@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.media.MediaPlayer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import voice.recorder.voicerecorder.activity.PlayerActivity;
 
 public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
@@ -15,7 +17,7 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
     public final void onPrepared(MediaPlayer mediaPlayer) {
         // Starts the player held in the activity field at callback time, not the one passed in.
         MediaPlayer mediaPlayer2 = this.player.mediaPlayer;
-        i4.a_2.f(mediaPlayer2);
+        Intrinsics.checkNotNull(mediaPlayer2);
         mediaPlayer2.start();
     }
 }

@@ -3,8 +3,6 @@ package app.ui.listeners;
 import android.os.SystemClock;
 import android.view.WindowManager;
 
-import e.e0_2;
-
 import voice.recorder.voicerecorder.R;
 import voice.recorder.voicerecorder.activity.MianActivity;
 
@@ -27,18 +25,17 @@ public final class RecordingStateRunnable implements Runnable {
         switch (mode) {
 
             case 0:
-                activity.recordButton.setImageResource(R.drawable.ic_media_stop);
+                activity.mRecordButton.setImageResource(R.drawable.ic_media_stop);
                 break;
             case 1:
 
-                activity.recordButton.setImageResource(R.drawable.ic_mic);
+                activity.mRecordButton.setImageResource(R.drawable.ic_mic);
                 break;
             case 2:
-                activity.recordButton.setImageResource(R.drawable.ic_mic);
+                activity.mRecordButton.setImageResource(R.drawable.ic_mic);
                 break;
             default:
 
-                int value = e0_2.c;
                 int stop = MianActivity.INITIAL_ZERO;
 
                 // Stop recording and reset the recording UI
@@ -50,14 +47,14 @@ public final class RecordingStateRunnable implements Runnable {
                 activity.isRecording = false;
                 // True means the next record press starts a new recording.
                 activity.recordToggle = true;
-                activity.recordingImage1.clearAnimation();
-                activity.recordingImage2.clearAnimation();
+                activity.mRecordingImage1.clearAnimation();
+                activity.mRecordingImage2.clearAnimation();
                 // The mic icon is restored 150 ms later through mode 2.
-                activity.mainHandler.postDelayed(new RecordingStateRunnable(activity, 2),
+                activity.mHandler.postDelayed(new RecordingStateRunnable(activity, 2),
                         150L);
-                activity.chronometer.stop();
-                activity.chronometer.setBase(SystemClock.elapsedRealtime());
-                activity.recordingPrompt.setText(activity.getString(R.string.record_prompt_text));
+                activity.mChronometer.stop();
+                activity.mChronometer.setBase(SystemClock.elapsedRealtime());
+                activity.mRecordingPrompt.setText(activity.getString(R.string.record_prompt_text));
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         }

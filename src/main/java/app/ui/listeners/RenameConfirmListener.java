@@ -4,17 +4,21 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.text.StringsKt;
+
 import voice.recorder.voicerecorder.activity.PlayerActivity;
 
 /**
  * Confirms the rename dialog using the text typed into input.
  */
 public final class RenameConfirmListener implements View.OnClickListener {
-    public final e.j_2 dialog;
+    public final AlertDialog dialog;
     public final EditText input;
     public final PlayerActivity activity;
 
-    public RenameConfirmListener(EditText editText, PlayerActivity playerActivity, e.j_2 alertDialog) {
+    public RenameConfirmListener(EditText editText, PlayerActivity playerActivity, AlertDialog alertDialog) {
         this.input = editText;
         this.activity = playerActivity;
         this.dialog = alertDialog;
@@ -25,12 +29,12 @@ public final class RenameConfirmListener implements View.OnClickListener {
         PlayerActivity playerActivity = this.activity;
         int i = PlayerActivity.INITIAL_VALUE;
         EditText editText = this.input;
-        String string = m5.d_2.R(editText.getText().toString()).toString();
+        String string = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
         // An empty result leaves the dialog open. Otherwise ".m4a" is appended, and the dialog
         // closes even if renaming throws, with the error only logged.
         if (string.length() != 0) {
             try {
-                playerActivity.renameRecording(m5.d_2.R(editText.getText().toString()).toString() + ".m4a");
+                playerActivity.renameRecording(StringsKt.trim((CharSequence) editText.getText().toString()).toString() + ".m4a");
             } catch (Exception e) {
                 Log.e(playerActivity.logTag, "exception", e);
             }

@@ -9,6 +9,8 @@ import android.widget.CompoundButton;
 
 import consent.ConsentForms;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import voice.recorder.voicerecorder.activity.PrivacyPolicyActivity;
 import voice.recorder.voicerecorder.activity.SettingsActivity;
 
@@ -41,6 +43,8 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 break;
             case 2:
                 int i3 = SettingsActivity.INITIAL_VALUE;
+                // The tap has already flipped the checkbox; flip it back so toggleBrightTheme's flip is the only one.
+                settingsActivity.brightThemesCheckbox.toggle();
                 settingsActivity.toggleBrightTheme();
                 break;
             case 3:
@@ -93,13 +97,13 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 // asynchronously.
                 CompoundButton checkBox = settingsActivity.highQualityCheckbox;
                 if (checkBox == null) {
-                    i4.a_2.E("highQualityCheckbox");
+                    Intrinsics.throwUninitializedPropertyAccessException("highQualityCheckbox");
                     throw null;
                 }
                 checkBox.setChecked(!checkBox.isChecked());
                 CompoundButton checkBox2 = settingsActivity.highQualityCheckbox;
                 if (checkBox2 == null) {
-                    i4.a_2.E("highQualityCheckbox");
+                    Intrinsics.throwUninitializedPropertyAccessException("highQualityCheckbox");
                     throw null;
                 }
                 boolean checked = checkBox2.isChecked();

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import voice.recorder.voicerecorder.activity.MianActivity;
 import voice.recorder.voicerecorder.audioview.AudioVisualizerView;
 
@@ -46,7 +48,7 @@ public final class VisualizerDataListener implements Visualizer.OnDataCaptureLis
         }
         AudioVisualizerView view = this.activity.audioVisualizerView;
         if (view == null) {
-            i4.a_2.E("audioVisualizerView");
+            Intrinsics.throwUninitializedPropertyAccessException("audioVisualizerView");
             throw null;
         }
         view.samples = samples;

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import voice.recorder.voicerecorder.R;
+
 public final class DeferredLayoutRunnable implements Runnable {
     public final int mode;
     public final TextInputLayout layout;
@@ -22,12 +24,12 @@ public final class DeferredLayoutRunnable implements Runnable {
         TextInputLayout textInputLayout = this.layout;
         switch (this.mode) {
             case 0:
-                View view = textInputLayout.j_3.n;
+                View view = textInputLayout.findViewById(R.id.text_input_end_icon);
                 view.performClick();
                 view.jumpDrawablesToCurrentState();
                 return;
             default:
-                textInputLayout.k.requestLayout();
+                textInputLayout.getEditText().requestLayout();
                 return;
         }
     }

@@ -12,19 +12,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
 
-import com.google.android.gms.internal.ads.qr0;
 import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.textfield.TextInputLayout;
-
-import j.i1_2;
-
-import java.util.WeakHashMap;
-
-import l0.g0_2;
-import l0.i0_2;
-import l0.w0_2;
 
 import voice.recorder.voicerecorder.R;
 
@@ -40,7 +37,7 @@ public final class StartIconContainer extends LinearLayout {
     public View.OnLongClickListener startIconLongClickListener;
     public int startIconSize;
     public ImageView.ScaleType startIconScaleType;
-    public final i1_2 prefixTextView;
+    public final AppCompatTextView prefixTextView;
     public CharSequence prefixText;
     public boolean prefixHidden;
 
@@ -48,7 +45,7 @@ public final class StartIconContainer extends LinearLayout {
      * Both children are set up before either is added, and a negative icon size throws before any
      * child is attached.
      */
-    public StartIconContainer(TextInputLayout textInputLayout, d_2 typedArray) {
+    public StartIconContainer(TextInputLayout textInputLayout, TintTypedArray typedArray) {
         super(textInputLayout.getContext());
         this.textInputLayout = textInputLayout;
         // Starts GONE (8), horizontal (0), wrap_content wide, match_parent tall, gravity START
@@ -57,42 +54,43 @@ public final class StartIconContainer extends LinearLayout {
         setOrientation(0);
         setLayoutParams(new FrameLayout.LayoutParams(-2, -1, 8388611));
         this.startIconView = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(R.layout.design_text_input_start_icon, this, false);
-        n4.a_2.v(this.startIconView);
-        i1_2 textView = new i1_2(getContext(), null);
+        StartIconHelper.setRippleBackground(this.startIconView);
+        AppCompatTextView textView = new AppCompatTextView(getContext(), null);
         this.prefixTextView = textView;
-        if (qr0.g(getContext())) {
-            l0.n_2.g((ViewGroup.MarginLayoutParams) this.startIconView.getLayoutParams(), 0);
+        if (MaterialResources.isFontScaleAtLeast1_3(getContext())) {
+            MarginLayoutParamsCompat.setMarginEnd((ViewGroup.MarginLayoutParams) this.startIconView.getLayoutParams(), 0);
         }
         // No listeners exist yet at construction, so this leaves the icon with neither a click nor
         // a long-click listener.
         CheckableImageButton checkableImageButton = this.startIconView;
         View.OnLongClickListener onLongClickListener = this.startIconLongClickListener;
         checkableImageButton.setOnClickListener(null);
-        n4.a_2.w(checkableImageButton, onLongClickListener);
+        StartIconHelper.setLongClickListener(checkableImageButton, onLongClickListener);
         this.startIconLongClickListener = null;
         CheckableImageButton checkableImageButton2 = this.startIconView;
         checkableImageButton2.setOnLongClickListener(null);
-        n4.a_2.w(checkableImageButton2, null);
+        StartIconHelper.setLongClickListener(checkableImageButton2, null);
         // Tint list and mode must be read before the drawable is set, because setStartIconDrawable
         // applies whatever tint fields hold at that moment.
-        if (typedArray.y(69)) {
-            this.startIconTintList = qr0.d(getContext(), typedArray, 69);
+        if (typedArray.hasValue(R.styleable.TextInputLayout_startIconTint)) {
+            this.startIconTintList = MaterialResources.getColorStateList(getContext(), typedArray, R.styleable.TextInputLayout_startIconTint);
         }
-        if (typedArray.y(70)) {
-            this.startIconTintMode = i4.a_2.w(typedArray.s(70, -1), null);
+        if (typedArray.hasValue(R.styleable.TextInputLayout_startIconTintMode)) {
+            this.startIconTintMode = ViewUtils.parseTintMode(typedArray.getInt(R.styleable.TextInputLayout_startIconTintMode, -1), null);
         }
-        if (typedArray.y(66)) {
-            setStartIconDrawable(typedArray.p(66));
+        if (typedArray.hasValue(R.styleable.TextInputLayout_startIconDrawable)) {
+            setStartIconDrawable(typedArray.getDrawable(R.styleable.TextInputLayout_startIconDrawable));
             // Content description and checkable state are only read when a drawable is given.
-            if (typedArray.y(65)) {
-                CharSequence contentDescription = typedArray.x(65);
+            if (typedArray.hasValue(R.styleable.TextInputLayout_startIconContentDescription)) {
+                CharSequence contentDescription = typedArray.getText(R.styleable.TextInputLayout_startIconContentDescription);
                 if (this.startIconView.getContentDescription() != contentDescription) {
                     this.startIconView.setContentDescription(contentDescription);
                 }
             }
-            this.startIconView.setCheckable(typedArray.l(64, true));
+            this.startIconView.setCheckable(typedArray.getBoolean(R.styleable.TextInputLayout_startIconCheckable, true));
         }
-        int iconSize = typedArray.o(67, getResources().getDimensionPixelSize(R.dimen.mtrl_min_touch_target_size));
+        // Material 1.4.0 has no startIconMinSize attribute, so the size keeps its default.
+        int iconSize = getResources().getDimensionPixelSize(R.dimen.mtrl_min_touch_target_size);
         // A negative icon size is rejected below
         if (iconSize >= 0) {
             // Only a changed size is applied; startIconSize starts at 0, so a size of 0 leaves the
@@ -103,21 +101,16 @@ public final class StartIconContainer extends LinearLayout {
                 checkableImageButton3.setMinimumWidth(iconSize);
                 checkableImageButton3.setMinimumHeight(iconSize);
             }
-            if (typedArray.y(68)) {
-                ImageView.ScaleType scaleType = n4.a_2.g(typedArray.s(68, -1));
-                this.startIconScaleType = scaleType;
-                this.startIconView.setScaleType(scaleType);
-            }
+            // Nor has it startIconScaleType: startIconScaleType stays unset.
             textView.setVisibility(8);
             textView.setId(R.id.textinput_prefix_text);
             textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            WeakHashMap weakHashMap = w0_2.a;
-            i0_2.f(textView, 1);
-            n5.u_2.x(textView, typedArray.u(60, 0));
-            if (typedArray.y(61)) {
-                textView.setTextColor(typedArray.m(61));
+            ViewCompat.setAccessibilityLiveRegion(textView, 1);
+            TextViewCompat.setTextAppearance(textView, typedArray.getResourceId(R.styleable.TextInputLayout_prefixTextAppearance, 0));
+            if (typedArray.hasValue(R.styleable.TextInputLayout_prefixTextColor)) {
+                textView.setTextColor(typedArray.getColorStateList(R.styleable.TextInputLayout_prefixTextColor));
             }
-            CharSequence prefix = typedArray.x(59);
+            CharSequence prefix = typedArray.getText(R.styleable.TextInputLayout_prefixText);
             // An empty prefix is stored as null, so updateVisibility treats "" the same as no
             // prefix while the view still receives the text.
             this.prefixText = TextUtils.isEmpty(prefix) ? null : prefix;
@@ -139,12 +132,11 @@ public final class StartIconContainer extends LinearLayout {
         int measuredWidth;
         CheckableImageButton checkableImageButton = this.startIconView;
         if (checkableImageButton.getVisibility() == 0) {
-            measuredWidth = l0.n_2.b((ViewGroup.MarginLayoutParams) checkableImageButton.getLayoutParams()) + checkableImageButton.getMeasuredWidth();
+            measuredWidth = MarginLayoutParamsCompat.getMarginEnd((ViewGroup.MarginLayoutParams) checkableImageButton.getLayoutParams()) + checkableImageButton.getMeasuredWidth();
         } else {
             measuredWidth = 0;
         }
-        WeakHashMap weakHashMap = w0_2.a;
-        return g0_2.f(this) + g0_2.f(this.prefixTextView) + measuredWidth;
+        return ViewCompat.getPaddingStart(this) + ViewCompat.getPaddingStart(this.prefixTextView) + measuredWidth;
     }
 
     /**
@@ -158,20 +150,20 @@ public final class StartIconContainer extends LinearLayout {
             ColorStateList colorStateList = this.startIconTintList;
             PorterDuff.Mode mode = this.startIconTintMode;
             TextInputLayout textInputLayout = this.textInputLayout;
-            n4.a_2.a(textInputLayout, checkableImageButton, colorStateList, mode);
+            StartIconHelper.applyTint(textInputLayout, checkableImageButton, colorStateList, mode);
             setStartIconVisible(true);
-            n4.a_2.r(textInputLayout, checkableImageButton, this.startIconTintList);
+            StartIconHelper.refreshDrawableState(textInputLayout, checkableImageButton, this.startIconTintList);
             return;
         }
         setStartIconVisible(false);
         CheckableImageButton checkableImageButton2 = this.startIconView;
         View.OnLongClickListener onLongClickListener = this.startIconLongClickListener;
         checkableImageButton2.setOnClickListener(null);
-        n4.a_2.w(checkableImageButton2, onLongClickListener);
+        StartIconHelper.setLongClickListener(checkableImageButton2, onLongClickListener);
         this.startIconLongClickListener = null;
         CheckableImageButton checkableImageButton3 = this.startIconView;
         checkableImageButton3.setOnLongClickListener(null);
-        n4.a_2.w(checkableImageButton3, null);
+        StartIconHelper.setLongClickListener(checkableImageButton3, null);
         if (checkableImageButton3.getContentDescription() != null) {
             checkableImageButton3.setContentDescription(null);
         }
@@ -195,12 +187,12 @@ public final class StartIconContainer extends LinearLayout {
     }
 
     /**
-     * Returns without change while the layout's k field is null. The prefix's top and bottom
+     * Returns without change while the layout has no edit text. The prefix's top and bottom
      * padding follow the edit text's compound padding so both line up.
      */
     public final void updatePrefixPadding() {
         int startPadding;
-        TextView editText = this.textInputLayout.k;
+        TextView editText = this.textInputLayout.getEditText();
         if (editText == null) {
             return;
         }
@@ -208,14 +200,12 @@ public final class StartIconContainer extends LinearLayout {
         if (this.startIconView.getVisibility() == 0) {
             startPadding = 0;
         } else {
-            WeakHashMap weakHashMap = w0_2.a;
-            startPadding = g0_2.f(editText);
+            startPadding = ViewCompat.getPaddingStart(editText);
         }
         int compoundPaddingTop = editText.getCompoundPaddingTop();
         int dimensionPixelSize = getContext().getResources().getDimensionPixelSize(R.dimen.material_input_text_to_prefix_suffix_padding);
         int compoundPaddingBottom = editText.getCompoundPaddingBottom();
-        WeakHashMap weakHashMap2 = w0_2.a;
-        g0_2.k(this.prefixTextView, startPadding, compoundPaddingTop, dimensionPixelSize, compoundPaddingBottom);
+        ViewCompat.setPaddingRelative(this.prefixTextView, startPadding, compoundPaddingTop, dimensionPixelSize, compoundPaddingBottom);
     }
 
     /**
@@ -235,12 +225,13 @@ public final class StartIconContainer extends LinearLayout {
             containerVisibility = 0;
         }
         setVisibility(containerVisibility);
-        i1_2 textView = this.prefixTextView;
+        AppCompatTextView textView = this.prefixTextView;
         if (!prefixVisible) {
             prefixVisibility = 8;
         }
         textView.setVisibility(prefixVisibility);
-        this.textInputLayout.q();
+        // TextInputLayout re-pads its edit text for the start views on its next measure.
+        this.textInputLayout.requestLayout();
     }
 
     /**

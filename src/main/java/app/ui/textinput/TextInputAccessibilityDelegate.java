@@ -5,12 +5,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import j.i1_2;
+import voice.recorder.voicerecorder.R;
 
-public final class TextInputAccessibilityDelegate extends l0.c_2 {
+public final class TextInputAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final TextInputLayout textInputLayout;
 
     public TextInputAccessibilityDelegate(TextInputLayout textInputLayout) {
@@ -21,7 +25,7 @@ public final class TextInputAccessibilityDelegate extends l0.c_2 {
      * The base node info is filled first, and the fields below overwrite it.
      */
     @Override
-    public final void d(View view, m0.h_2 info) {
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         CharSequence text;
         boolean hasText;
         boolean hasHint;
@@ -31,7 +35,7 @@ public final class TextInputAccessibilityDelegate extends l0.c_2 {
         String hintText;
         int maxTextLength;
         // Text precedence: typed text, otherwise the hint, otherwise the placeholder.
-        this.a.onInitializeAccessibilityNodeInfo(view, info.a);
+        super.onInitializeAccessibilityNodeInfo(view, info);
         TextInputLayout textInputLayout2 = this.textInputLayout;
         EditText editText2 = textInputLayout2.getEditText();
         if (editText2 != null) {
@@ -43,7 +47,9 @@ public final class TextInputAccessibilityDelegate extends l0.c_2 {
         CharSequence error = textInputLayout2.getError();
         CharSequence placeholderText = textInputLayout2.getPlaceholderText();
         int counterMaxLength = textInputLayout2.getCounterMaxLength();
-        CharSequence counterOverflowDescription = textInputLayout2.getCounterOverflowDescription();
+        // getCounterOverflowDescription() is not public in Material 1.4.0: the counter's own description once the limit is passed.
+        TextView counterView = textInputLayout2.findViewById(R.id.textinput_counter);
+        CharSequence counterOverflowDescription = counterView != null && text != null && text.length() > counterMaxLength ? counterView.getContentDescription() : null;
         boolean isEmpty = TextUtils.isEmpty(text);
         if (isEmpty) {
             hasText = false;
@@ -55,7 +61,8 @@ public final class TextInputAccessibilityDelegate extends l0.c_2 {
         } else {
             hasHint = true;
         }
-        if (!textInputLayout2.A0) {
+        // isHintExpanded() is not public in Material 1.4.0; with no text the hint is expanded when expanding is enabled.
+        if (!textInputLayout2.isExpandedHintEnabled()) {
             showPlaceholder = true;
         } else {
             showPlaceholder = false;
@@ -73,43 +80,43 @@ public final class TextInputAccessibilityDelegate extends l0.c_2 {
             hintText = "";
         }
         // The node labels the prefix only while it is VISIBLE; otherwise the start icon is used.
-        i1_2 prefixView = textInputLayout2.i.prefixTextView;
+        TextView prefixView = textInputLayout2.getPrefixTextView();
         if (prefixView.getVisibility() == 0) {
-            info.a.setLabelFor(prefixView);
+            info.unwrap().setLabelFor(prefixView);
             if (Build.VERSION.SDK_INT >= 22) {
-                b0.f_2.b(prefixView, info.a);
+                info.setTraversalAfter(prefixView);
             }
         } else if (Build.VERSION.SDK_INT >= 22) {
-            b0.f_2.b(textInputLayout2.i.startIconView, info.a);
+            info.setTraversalAfter(textInputLayout2.findViewById(R.id.text_input_start_icon));
         }
         if (hasText) {
-            info.j(text);
+            info.setText(text);
         } else if (!TextUtils.isEmpty(hintText)) {
-            info.j(hintText);
+            info.setText(hintText);
             // With hint "City" and placeholder "Paris", the text becomes "City, Paris".
             if (showPlaceholder && placeholderText != null) {
-                info.j(hintText + ", " + placeholderText);
+                info.setText(hintText + ", " + placeholderText);
             }
         } else {
             if (placeholderText != null) {
-                info.j(placeholderText);
+                info.setText(placeholderText);
             }
         }
         // From API 26 the hint is reported on its own. Below that it is folded into the text:
         // typed "42" with hint "Age" becomes "42, Age".
         if (!TextUtils.isEmpty(hintText)) {
             if (Build.VERSION.SDK_INT >= 26) {
-                info.i(hintText);
+                info.setHintText(hintText);
             } else {
                 if (hasText) {
                     hintText = text + ", " + hintText;
                 }
-                info.j(hintText);
+                info.setText(hintText);
             }
             if (Build.VERSION.SDK_INT >= 26) {
-                info.a.setShowingHintText(isEmpty);
+                info.unwrap().setShowingHintText(isEmpty);
             } else {
-                info.g(4, isEmpty);
+                info.setShowingHintText(isEmpty);
             }
         }
         // A max length is reported only when the text is exactly at the counter limit: with a
@@ -120,7 +127,7 @@ public final class TextInputAccessibilityDelegate extends l0.c_2 {
             maxTextLength = counterMaxLength;
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            info.a.setMaxTextLength(maxTextLength);
+            info.unwrap().setMaxTextLength(maxTextLength);
         }
         // Error text wins; the counter overflow description is only used when there is no error.
         if (showError) {
@@ -128,22 +135,21 @@ public final class TextInputAccessibilityDelegate extends l0.c_2 {
                 error = counterOverflowDescription;
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                info.a.setError(error);
+                info.unwrap().setError(error);
             }
         }
-        i1_2 counterView = textInputLayout2.q.y;
         if (counterView != null) {
-            info.a.setLabelFor(counterView);
+            info.unwrap().setLabelFor(counterView);
         }
-        textInputLayout2.j_3.b().n(info);
     }
 
     /**
-     * The event is handled by the base class first and then passed on.
+     * The event is handled by the base class first; Material 1.4.0 has no public end icon
+     * delegate to pass it on to.
      */
     @Override
-    public final void e(View view, AccessibilityEvent accessibilityEvent) {
-        super.e(view, accessibilityEvent);
-        this.textInputLayout.j_3.b().o(accessibilityEvent);
+    public final void onPopulateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
+        super.onPopulateAccessibilityEvent(view, accessibilityEvent);
     }
+
 }

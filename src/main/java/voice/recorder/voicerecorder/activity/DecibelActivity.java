@@ -1,7 +1,5 @@
 package voice.recorder.voicerecorder.activity;
 
-import a0.PermissionCompat;
-
 import android.content.pm.PackageManager;
 import android.media.AudioRecord;
 import android.os.Bundle;
@@ -10,22 +8,21 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.activity.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import b0.ContextPermissions;
-
-import com.google.android.material.datepicker.l_2;
-
-import e.BaseActivity;
+import app.ui.listeners.DecibelUpdateRunnable;
+import app.ui.listeners.FinishClickListener;
 
 import h1.AudioInput;
 
-import n4.ActivitySetup;
+import theme.ThemeHelper;
 
 import voice.recorder.voicerecorder.R;
 import voice.recorder.voicerecorder.decibel.DecibelMeterView;
 
-public final class DecibelActivity extends BaseActivity {
+public final class DecibelActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public double decibel;
     /**
@@ -52,7 +49,7 @@ public final class DecibelActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivitySetup.prepare(this);
+        ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_decibel);
@@ -60,18 +57,18 @@ public final class DecibelActivity extends BaseActivity {
         meterView = findViewById(R.id.meterView);
 
         ImageView buttonQuit = findViewById(R.id.btn_decibel_meter_quit);
-        buttonQuit.setOnClickListener(new l_2(4, this));
+        buttonQuit.setOnClickListener(new FinishClickListener(this));
 
         String[] permissions = new String[]{"android.permission.RECORD_AUDIO"};
         // 0 equals PackageManager.PERMISSION_GRANTED. Without the grant, recording starts only
         // from the permission callback.
-        if (ContextPermissions.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
-            PermissionCompat.requestPermissions(this, permissions, permissionRequestCode);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+            ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
         } else {
             ((AudioRecord) recorder.audioRecord).startRecording();
             // Posted only after startRecording. The granted branch in onRequestPermissionsResult
             // repeats both steps in the same order.
-            handler.post(new j_2(24, this));
+            handler.post(new DecibelUpdateRunnable(this));
         }
     }
 
@@ -92,7 +89,7 @@ public final class DecibelActivity extends BaseActivity {
             // An empty grantResults array, as when the request is interrupted, counts as a denial.
             if ((grantResults.length == 0) ^ true && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ((AudioRecord) recorder.audioRecord).startRecording();
-                handler.post(new j_2(24, this));
+                handler.post(new DecibelUpdateRunnable(this));
             } else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
             }

@@ -22,10 +22,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import h1.x0_2
+import theme.ThemeHelper
 
-import util.ActivityTracker
-
+import app.ui.listeners.EmptyStateObserver
 import app.ui.listeners.FileDeletionObserver
 import app.ui.listeners.FileViewerCallback
 import app.ui.listeners.SearchCollapseListener
@@ -44,7 +43,7 @@ class FileViewerActivity : AppCompatActivity() {
     lateinit var fileViewerAdapter: FileViewerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityTracker.track(this)
+        ThemeHelper.applyTheme(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_file_viewer)
 
@@ -75,7 +74,7 @@ class FileViewerActivity : AppCompatActivity() {
         fileViewerAdapter = FileViewerAdapter(this, this, linearLayoutManager)
         recyclerView.adapter = fileViewerAdapter
 
-        fileViewerAdapter.registerAdapterDataObserver(x0_2(this, 1))
+        fileViewerAdapter.registerAdapterDataObserver(EmptyStateObserver(this))
 
         val sdk = android.os.Build.VERSION.SDK_INT
 
@@ -91,7 +90,7 @@ class FileViewerActivity : AppCompatActivity() {
 
         // Setup file deletion observer
         val path = "${Environment.getExternalStorageDirectory()}/VoiceRecorder"
-        FileDeletionObserver(this, path)
+        FileDeletionObserver(this, path).startWatching()
 
         // Update UI state
         updateEmptyState()

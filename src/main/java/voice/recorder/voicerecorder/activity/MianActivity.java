@@ -26,9 +26,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
 import base.RecordingStoppedReceiver;
 
 import app.ui.listeners.AdLayoutListener;
@@ -40,10 +42,7 @@ import app.ui.listeners.SettingsClickListener;
 import app.ui.listeners.VisualizerDataListener;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.go0;
-import com.google.android.gms.internal.ads.sp;
-
-import compat.PermissionRequester;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import consent.ConsentInformation;
 import consent.ConsentManager;
@@ -54,8 +53,6 @@ import consentform.ConsentFormLoader;
 
 import consentrequest.ConsentRequestOptions;
 
-import contentcompat.PermissionChecker;
-
 import database.RecordingDatabase;
 
 import app.dialog.RatingDialogFragment;
@@ -63,7 +60,7 @@ import app.dialog.RatingDialogFragment;
 import java.io.File;
 import java.util.concurrent.Executor;
 
-import media.MediaStoreUris;
+import storage.MediaStoreUris;
 
 import mediastore.MediaStoreHolder;
 
@@ -73,13 +70,15 @@ import tasks.ConsentRequestTask;
 
 import theme.ThemeHelper;
 
-import util.PermissionUtils;
+import kotlin.collections.ArraysKt;
 
 import voice.recorder.voicerecorder.R;
 import voice.recorder.voicerecorder.audioview.AudioVisualizerView;
 import voice.recorder.voicerecorder.recording.RecordingService;
 
-public final class MianActivity extends BaseActivity {
+public final class MianActivity extends AppCompatActivity {
+
+    public static final int INITIAL_ZERO = 0;
 
     public ImageButton mRecordButton;
     public TextView mRecordingPrompt;
@@ -87,8 +86,8 @@ public final class MianActivity extends BaseActivity {
     public boolean isRecording = false;
     public AdView adView;
     public FrameLayout frameLayout;
-    public boolean isAddAdView = false;
-    public boolean mStartRecording = true;
+    public boolean pendingFlag = false;
+    public boolean recordToggle = true;
     public final Handler mHandler = new Handler(Looper.getMainLooper());
     public ImageView mRecordingImage1, mRecordingImage2, historyButton, settingsButton, decibelButton;
     public ConstraintLayout RecorderImgHolder;
@@ -113,7 +112,7 @@ public final class MianActivity extends BaseActivity {
 
         // This runs before super.onCreate and setContentView so the inflated views use the chosen
         // theme.
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -121,8 +120,8 @@ public final class MianActivity extends BaseActivity {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 204);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 204);
                 }
             }
         }
@@ -163,7 +162,7 @@ public final class MianActivity extends BaseActivity {
             // first shows on the seventh launch, then every 13th (7, 20, 33, ...). The count only
             // advances while pref_can_rate stays true.
             if (getSharedPreferences("pref_open_number", 0).getInt("pref_open_number", 1) % 13 == 7) {
-                new RatingDialogFragment().show(fragmentHost.getFragmentManager(), "RatingDialog");
+                new RatingDialogFragment().show(getSupportFragmentManager(), "RatingDialog");
             }
             int number = getSharedPreferences("pref_open_number", 0).getInt("pref_open_number", 1) + 1;
             SharedPreferences.Editor editor = getSharedPreferences("pref_open_number", 0).edit();
@@ -199,7 +198,7 @@ public final class MianActivity extends BaseActivity {
         Context applicationContext = getApplicationContext();
         mediaStoreUris.initialize(applicationContext);
 
-        MobileAds.a(this, new AdsInitListener());
+        MobileAds.initialize(this, new AdsInitListener());
 
         this.adView = new AdView(this);
         FrameLayout frameLayout = findViewById(R.id.ad_view_container);
@@ -213,7 +212,7 @@ public final class MianActivity extends BaseActivity {
         // always unregisters it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-            sp.r(this, recordingStoppedReceiver, new IntentFilter("voice.recorder.voicerecorder.ACTION_RECORDING_STOPPED"));
+            registerReceiver(recordingStoppedReceiver, new IntentFilter("voice.recorder.voicerecorder.ACTION_RECORDING_STOPPED"), Context.RECEIVER_NOT_EXPORTED);
         } else {
 
             registerReceiver(recordingStoppedReceiver, new IntentFilter("voice.recorder.voicerecorder.ACTION_RECORDING_STOPPED"));
@@ -242,7 +241,7 @@ public final class MianActivity extends BaseActivity {
             if (isRecording) {
                 toggleRecording(false);
             }
-            ThemeHelper.apply(this);
+            ThemeHelper.applyTheme(this);
             recreate();
         }
 
@@ -383,38 +382,38 @@ public final class MianActivity extends BaseActivity {
         // is negative and nothing happens.
         if (requestCode == 200) {
 
-            int mainRecordAudioPermissionIndex = PermissionUtils.indexOf(permissions, "android.permission.RECORD_AUDIO");
+            int mainRecordAudioPermissionIndex = ArraysKt.indexOf(permissions, "android.permission.RECORD_AUDIO");
 
             if (mainRecordAudioPermissionIndex >= 0 && grantResults[mainRecordAudioPermissionIndex] == 0) {
-                // mStartRecording flips after each grant, so successive grants alternate between
+                // recordToggle flips after each grant, so successive grants alternate between
                 // start and stop.
-                toggleRecording(mStartRecording);
-                mStartRecording = !mStartRecording;
+                toggleRecording(recordToggle);
+                recordToggle = !recordToggle;
 
             } else if (mainRecordAudioPermissionIndex >= 0) {
 
-                go0 materialAlertDialogBuilder = new go0(this);
-                materialAlertDialogBuilder.e(R.string.permissions_message_go_settings);
-                materialAlertDialogBuilder.k(R.string.settings, new SettingsClickListener(this, 0));
-                materialAlertDialogBuilder.j(R.string.cancel, new DialogDismissListener(0));
-                materialAlertDialogBuilder.a().show();
+                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
+                materialAlertDialogBuilder.setMessage(R.string.permissions_message_go_settings);
+                materialAlertDialogBuilder.setPositiveButton(R.string.settings, new SettingsClickListener(this, 0));
+                materialAlertDialogBuilder.setNegativeButton(R.string.cancel, new DialogDismissListener(0));
+                materialAlertDialogBuilder.create().show();
             }
         } else if (requestCode == 201) {
 
             // Same checks as above. A grant here opens DecibelActivity instead of toggling
             // recording.
-            int decibelRecordAudioPermissionIndex = PermissionUtils.indexOf(permissions, "android.permission.RECORD_AUDIO");
+            int decibelRecordAudioPermissionIndex = ArraysKt.indexOf(permissions, "android.permission.RECORD_AUDIO");
 
             if (decibelRecordAudioPermissionIndex >= 0 && grantResults[decibelRecordAudioPermissionIndex] == 0) {
 
                 startActivity(new Intent(this, DecibelActivity.class));
             } else if (decibelRecordAudioPermissionIndex >= 0) {
 
-                go0 materialAlertDialogBuilder = new go0(this);
-                materialAlertDialogBuilder.e(R.string.permissions_message_go_settings);
-                materialAlertDialogBuilder.k(R.string.settings, new SettingsClickListener(this, 1));
-                materialAlertDialogBuilder.j(R.string.cancel, new DialogDismissListener(1));
-                materialAlertDialogBuilder.a().show();
+                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
+                materialAlertDialogBuilder.setMessage(R.string.permissions_message_go_settings);
+                materialAlertDialogBuilder.setPositiveButton(R.string.settings, new SettingsClickListener(this, 1));
+                materialAlertDialogBuilder.setNegativeButton(R.string.cancel, new DialogDismissListener(1));
+                materialAlertDialogBuilder.create().show();
             }
         }
     }

@@ -1,6 +1,6 @@
 package voice.recorder.voicerecorder.activity;
 
-import storage.MediaStoreUris;
+import ads.AdView;
 
 import android.animation.ObjectAnimator;
 import android.app.RecoverableSecurityException;
@@ -32,9 +32,7 @@ import app.ui.listeners.PlayerPreparedListener;
 import app.ui.listeners.ProgressUpdater;
 import app.ui.listeners.SeekBarChangeListener;
 
-import e.m_2;
-
-import g2.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,9 +40,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
-import theme.ThemeHelper;
+import storage.MediaStoreUris;
 
-import util.FileUtils;
+import theme.ThemeHelper;
 
 import database.RecordingDatabase;
 
@@ -57,7 +55,7 @@ import model.Recording;
  * and rename report back through setResult with RESULT_OK and an "action" extra of "delete" or
  * "rename".
  */
-public final class PlayerActivity extends m_2 {
+public final class PlayerActivity extends AppCompatActivity {
     public final String logTag = "PlaybackActivity";
     public Recording recordingItem;
 
@@ -87,19 +85,19 @@ public final class PlayerActivity extends m_2 {
     public MediaPlayer mediaPlayer;
 
     public FrameLayout adContainer;
-    public i_2 adView;
+    public AdView adView;
     public boolean isReady;
     public RecordingDatabase database;
 
     @Override
     public final void onPause() {
         // adView is set in onCreate; if it is null here, this throws before super.onPause runs.
-        i_2 adView2 = this.adView;
+        AdView adView2 = this.adView;
         if (adView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
-        adView2.c();
+        adView2.pause();
         super.onPause();
         if (this.mediaPlayer != null) {
             ImageButton imageButton = this.playButton;
@@ -137,13 +135,13 @@ public final class PlayerActivity extends m_2 {
                 Intrinsics.checkNotNull(mediaPlayer);
                 Recording recording = this.recordingItem;
                 Intrinsics.checkNotNull(recording != null ? recording.name : null);
-                mediaPlayer.setDataSource(this, MediaStoreUris.getUri(this, recording.name));
+                mediaPlayer.setDataSource(this, MediaStoreUris.getRecordingUri(this, recording.name));
             } else {
                 MediaPlayer mediaPlayer2 = this.mediaPlayer;
                 Intrinsics.checkNotNull(mediaPlayer2);
                 Recording recording2 = this.recordingItem;
                 Intrinsics.checkNotNull(recording2);
-                mediaPlayer2.setDataSource(recording2.path);
+                mediaPlayer2.setDataSource(recording2.filePath);
             }
             MediaPlayer mediaPlayer3 = this.mediaPlayer;
             Intrinsics.checkNotNull(mediaPlayer3);
@@ -182,7 +180,7 @@ public final class PlayerActivity extends m_2 {
                 ContentResolver resolver = getContentResolver();
                 Recording recording = this.recordingItem;
                 Intrinsics.checkNotNull(recording != null ? recording.name : null);
-                Uri uri = MediaStoreUris.getUri(this, recording.name);
+                Uri uri = MediaStoreUris.getRecordingUri(this, recording.name);
                 // Returns the number of MediaStore rows removed, which is only logged.
                 int result = resolver.delete(uri, (String) null, (String[]) null);
                 StringBuilder message = new StringBuilder();
@@ -214,7 +212,7 @@ public final class PlayerActivity extends m_2 {
         } else {
             Recording recording2 = this.recordingItem;
             // A null recordingItem makes new File(null) throw NullPointerException.
-            File file = new File(recording2 != null ? recording2.path : null);
+            File file = new File(recording2 != null ? recording2.filePath : null);
             boolean deleted = file.delete();
             StringBuilder message2 = new StringBuilder();
             message2.append(deleted ? "File Deleted :" : "File Not Deleted :");
@@ -256,7 +254,7 @@ public final class PlayerActivity extends m_2 {
                 values.put("mime_type", "audio/mp4");
                 Recording recording = this.recordingItem;
                 Intrinsics.checkNotNull(recording != null ? recording.name : null);
-                Uri uri = MediaStoreUris.getUri(this, recording.name);
+                Uri uri = MediaStoreUris.getRecordingUri(this, recording.name);
                 // The update fails with a SecurityException when the app may not modify the item.
                 // The recoverable form is handled below by asking the user.
                 resolver.update(uri, values, (String) null, (String[]) null);
@@ -287,15 +285,15 @@ public final class PlayerActivity extends m_2 {
             }
         } else {
             // newName is used as the whole file name; no extension is appended here.
-            String renamedPath = FileUtils.join(Environment.getExternalStorageDirectory().getAbsolutePath(), "/VoiceRecorder/", newName);
+            String renamedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceRecorder/" + newName;
             Log.d(this.logTag, "mFilePath : " + renamedPath);
             File newFile = new File(renamedPath);
             // The rename goes ahead unless a regular file already has the new name, in which case
             // only a toast is shown.
             if (!newFile.exists() || newFile.isDirectory()) {
                 Recording recording3 = this.recordingItem;
-                Intrinsics.checkNotNull(recording3 != null ? recording3.path : null);
-                File mOldFile = new File(recording3.path);
+                Intrinsics.checkNotNull(recording3 != null ? recording3.filePath : null);
+                File mOldFile = new File(recording3.filePath);
                 mOldFile.renameTo(newFile);
                 RecordingDatabase recordingDatabase2 = this.database;
                 if (recordingDatabase2 != null) {
@@ -419,13 +417,13 @@ public final class PlayerActivity extends m_2 {
 
     @Override
     public final void onDestroy() {
-        i_2 adView2 = this.adView;
+        AdView adView2 = this.adView;
         if (adView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
         // adView must have been created in onCreate, or this throws before super.onDestroy.
-        adView2.a();
+        adView2.destroy();
         super.onDestroy();
         // Still non-null only if playback was paused or running, so the player gets released here.
         if (this.mediaPlayer != null) {
@@ -436,12 +434,12 @@ public final class PlayerActivity extends m_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        i_2 adView2 = this.adView;
+        AdView adView2 = this.adView;
         if (adView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
-        adView2.d();
+        adView2.resume();
     }
 
     @Override
@@ -476,7 +474,7 @@ public final class PlayerActivity extends m_2 {
             Recording recording = this.recordingItem;
             int i = 0;
             if (recording != null) {
-                i = recording.duration;
+                i = recording.length;
             }
             int duration = i;
             TextView textView = this.fileLengthView;
@@ -514,11 +512,11 @@ public final class PlayerActivity extends m_2 {
             throw null;
         }
         backButton.setOnClickListener(new PlayerButtonListener(this, 4));
-        this.adView = new i_2(this);
+        this.adView = new AdView(this);
         this.adContainer = (FrameLayout) findViewById(R.id.ad_player_view_container);
         FrameLayout frameLayout = this.adContainer;
         if (frameLayout != null) {
-            i_2 adView2 = this.adView;
+            AdView adView2 = this.adView;
             if (adView2 != null) {
                 frameLayout.addView(adView2);
                 FrameLayout frameLayout2 = this.adContainer;

@@ -3,9 +3,9 @@ package voice.recorder.voicerecorder.activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.google.android.material.datepicker.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.m_2;
+import app.ui.listeners.FinishClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ import voice.recorder.voicerecorder.R;
  * Shows the privacy policy screen. The theme is applied before super.onCreate so the layout
  * inflates with it. A missing quit button makes onCreate throw.
  */
-public final class PrivacyPolicyActivity extends m_2 {
+public final class PrivacyPolicyActivity extends AppCompatActivity {
 
     public static final int INITIAL_VALUE = 0;
 
@@ -31,6 +31,6 @@ public final class PrivacyPolicyActivity extends m_2 {
             Intrinsics.throwUninitializedPropertyAccessException("buttonQuit");
             throw null;
         }
-        quitButton.setOnClickListener(new l_2(5, this));
+        quitButton.setOnClickListener(new FinishClickListener(this));
     }
 }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import e.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import consent.ConsentInformation;
+import consent.ConsentManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import theme.ThemeHelper;
-
-import p3.c_2;
-import p3.w0_2;
 
 import app.ui.listeners.ActionClickListener;
 import app.ui.listeners.SettingsClickListener2;
@@ -28,7 +28,7 @@ import voice.recorder.voicerecorder.R;
  * Settings screen. Every expected view must exist in the layout, or onCreate throws at the first
  * missing one.
  */
-public final class SettingsActivity extends m_2 {
+public final class SettingsActivity extends AppCompatActivity {
     public AppCompatCheckBox brightThemesCheckbox;
 
     public AppCompatCheckBox highQualityCheckbox;
@@ -91,10 +91,9 @@ public final class SettingsActivity extends m_2 {
                     linearLayout9.setOnClickListener(new SettingsClickListener2(this, 6));
                     try {
                         // Show the privacy options entry only when the consent SDK provides a form
-                        c_2 instance = c_2.a(this);
-                        w0_2 consentInformation = (w0_2) instance.h.b();
+                        ConsentInformation consentInformation = (ConsentInformation) ConsentManager.getInstance(this).consentInformationProvider.get();
                         // 0 is View.VISIBLE and 8 is View.GONE.
-                        if (consentInformation.c.c.get() != null) {
+                        if (consentInformation.privacyOptionsForm.get() != null) {
                             LinearLayout linearLayout10 = this.privacyOptionsHolder;
                             if (linearLayout10 != null) {
                                 linearLayout10.setVisibility(0);

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import resources.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import voice.recorder.voicerecorder.R;
 
@@ -28,17 +28,17 @@ public final class AudioVisualizerView extends View {
     public AudioVisualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         redPaint = new Paint();
-        redPaint.setColor(ColorResources.getColor(context, R.color.line_red));
+        redPaint.setColor(ContextCompat.getColor(context, R.color.line_red));
         redPaint.setStrokeWidth(20f);
         redPaint.setStyle(Paint.Style.STROKE);
 
         greenPaint = new Paint();
-        greenPaint.setColor(ColorResources.getColor(context, R.color.line_green));
+        greenPaint.setColor(ContextCompat.getColor(context, R.color.line_green));
         greenPaint.setStrokeWidth(20f);
         greenPaint.setStyle(Paint.Style.STROKE);
 
         bluePaint = new Paint();
-        bluePaint.setColor(ColorResources.getColor(context, R.color.line_blue));
+        bluePaint.setColor(ContextCompat.getColor(context, R.color.line_blue));
         bluePaint.setStrokeWidth(20f);
         bluePaint.setStyle(Paint.Style.STROKE);
     }

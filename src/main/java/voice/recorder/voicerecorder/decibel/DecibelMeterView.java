@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import resources.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 
@@ -78,12 +78,12 @@ public final class DecibelMeterView extends View {
         labelPaint.setAntiAlias(true);
 
         minPaint = new Paint();
-        minPaint.setColor(ColorResources.getColor(context, R.color.red));
+        minPaint.setColor(ContextCompat.getColor(context, R.color.red));
         minPaint.setTextSize(46f);
         minPaint.setAntiAlias(true);
 
         maxPaint = new Paint();
-        maxPaint.setColor(ColorResources.getColor(context, R.color.green));
+        maxPaint.setColor(ContextCompat.getColor(context, R.color.green));
         maxPaint.setTextSize(46f);
         maxPaint.setAntiAlias(true);
 

@@ -1,7 +1,5 @@
 package voice.recorder.voicerecorder.recording
 
-import a0.NotificationAction
-import a0.NotificationBuilder
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -10,6 +8,7 @@ import android.app.Service
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.media.MediaMetadataRetriever
 import android.media.MediaRecorder
 import android.media.MediaScannerConnection
@@ -21,6 +20,8 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.util.Log
 import android.widget.Toast
+import androidx.core.app.NotificationCompat
+import database.RecordingDatabase
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -28,8 +29,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.Timer
-import l0.ForegroundHelper
-import u5.RecordingDatabase
 import voice.recorder.voicerecorder.R
 import voice.recorder.voicerecorder.activity.MianActivity
 import x5.ElapsedTimerTask
@@ -72,7 +71,7 @@ class RecordingService : Service() {
     }
 
 /**
- * The channel id here must match the one given to NotificationBuilder below, or the notification
+ * The channel id here must match the one given to NotificationCompat.Builder below, or the notification
  * has no channel on Android 8 and later.
  */
 fun buildNotification(): Notification {
@@ -136,9 +135,9 @@ fun buildNotification(): Notification {
         )
     }
 
-        // 使用兼容库 NotificationBuilder
-    val builder = NotificationBuilder(this, "VoiceRecorderID").apply {
-        contentTitle = NotificationBuilder.limitText(
+        // 使用兼容库 NotificationCompat.Builder
+    val builder = NotificationCompat.Builder(this, "VoiceRecorderID").apply {
+        setContentTitle(
             getString(R.string.notification_recording)
         )
             // 显示录音时长
@@ -150,32 +149,30 @@ fun buildNotification(): Notification {
         } else {
             String.format("%02d:%02d", minutes, secs)
         }
-        contentText = NotificationBuilder.limitText(timeString)
+        setContentText(timeString)
 
         // 设置图标
-        notification.icon = R.drawable.ic_mic
+        setSmallIcon(R.drawable.ic_mic)
 
         // 点击通知打开应用
-        contentIntent = openAppPendingIntent
+        setContentIntent(openAppPendingIntent)
 
         // 设置为持续通知
-        addFlags(Notification.FLAG_ONGOING_EVENT)
+        setOngoing(true)
         // Keeps the notification on this device and off bridged devices such as wearables.
-        localOnly = true
+        setLocalOnly(true)
 
         // 设置通知类别
-        category = "service"
+        setCategory("service")
 
         // 设置可见性和优先级
-        visibility = 0
-        priority = -1
+        setVisibility(0)
+        setPriority(-1)
 
-        actions.add(
-            NotificationAction(
+        addAction(
                 R.drawable.ic_media_stop,
                 getString(R.string.stop),
                 stopPendingIntent
-            )
         )
     }
 
@@ -245,7 +242,7 @@ fun buildNotification(): Notification {
         try {
             // Any failure here, including a null name or path, is logged so the MediaStore and
             // broadcast steps still run.
-            database.addRecording(fileName!!, filePath!!, durationMillis)
+            database.saveRecording(fileName!!, filePath!!, durationMillis, System.currentTimeMillis())
         } catch (e: Exception) {
             Log.e("RecordingService", "exception", e)
         }
@@ -401,7 +398,7 @@ fun buildNotification(): Notification {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // Foreground is entered only once recording has started; a failed
                             // prepare or start leaves the service in the background.
-                            ForegroundHelper.startForeground(this@RecordingService, buildNotification())
+                            startForeground(1, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE)
                         } else {
                             startForeground(1, buildNotification())
                         }

@@ -1,0 +1,5 @@
+package app.ui.textinput;
+
+public interface ReadyCallback {
+    void onReady();
+}

@@ -1,0 +1,7 @@
+package mediastore;
+
+import storage.MediaStoreUris;
+
+public final class MediaStoreHolder {
+    public static final MediaStoreUris INSTANCE = new MediaStoreUris();
+}

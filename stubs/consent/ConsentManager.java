@@ -1,0 +1,26 @@
+package consent;
+
+import android.content.Context;
+
+import java.util.function.Supplier;
+
+/**
+ * Stand-in for the consent SDK's entry point: one ConsentInformation for the application.
+ */
+public final class ConsentManager {
+    private static ConsentManager instance;
+
+    public final Supplier<ConsentInformation> consentInformationProvider;
+
+    private ConsentManager(Context context) {
+        ConsentInformation information = new ConsentInformation(context);
+        this.consentInformationProvider = () -> information;
+    }
+
+    public static synchronized ConsentManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ConsentManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+}
