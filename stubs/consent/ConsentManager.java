@@ -10,15 +10,17 @@ import java.util.function.Supplier;
 public final class ConsentManager {
     private static ConsentManager instance;
 
+    public final Context application;
     public final Supplier<ConsentInformation> consentInformationProvider;
 
-    private ConsentManager(Context context) {
-        ConsentInformation information = new ConsentInformation(context);
+    private ConsentManager(Context application) {
+        this.application = application;
+        ConsentInformation information = new ConsentInformation(application);
         this.consentInformationProvider = () -> information;
     }
 
     public static synchronized ConsentManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new ConsentManager(context.getApplicationContext());
         }
         return instance;
