@@ -54,6 +54,8 @@ public final class StartIconContainer extends LinearLayout {
         setOrientation(0);
         setLayoutParams(new FrameLayout.LayoutParams(-2, -1, 8388611));
         this.startIconView = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(R.layout.design_text_input_start_icon, this, false);
+        // Material 1.4.0's icon layout starts visible: the icon shows only once it has a drawable.
+        this.startIconView.setVisibility(8);
         StartIconHelper.setRippleBackground(this.startIconView);
         AppCompatTextView textView = new AppCompatTextView(getContext(), null);
         this.prefixTextView = textView;
