@@ -61,8 +61,8 @@ public final class TextInputAccessibilityDelegate extends AccessibilityDelegateC
         } else {
             hasHint = true;
         }
-        // isHintExpanded() is not public in Material 1.4.0; with no text the hint is expanded when expanding is enabled.
-        if (!textInputLayout2.isExpandedHintEnabled()) {
+        // isHintExpanded() is not public in Material 1.4.0: the hint is expanded while expanding is enabled and the field has no focus.
+        if (!(textInputLayout2.isExpandedHintEnabled() && (editText2 == null || !editText2.hasFocus()))) {
             showPlaceholder = true;
         } else {
             showPlaceholder = false;
@@ -138,8 +138,9 @@ public final class TextInputAccessibilityDelegate extends AccessibilityDelegateC
                 info.unwrap().setError(error);
             }
         }
-        if (counterView != null) {
-            info.unwrap().setLabelFor(counterView);
+        TextView helperTextView = textInputLayout2.findViewById(R.id.textinput_helper_text);
+        if (helperTextView != null) {
+            info.unwrap().setLabelFor(helperTextView);
         }
     }
 

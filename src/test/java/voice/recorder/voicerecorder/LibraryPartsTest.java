@@ -22,6 +22,7 @@ import android.os.PersistableBundle;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -155,7 +156,7 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void accessibilityNodeTellsTextHintCounterAndError() {
+    public void accessibilityNodeTellsTextHintCounterErrorAndLabel() {
         TextInputLayout layout = layoutWithEditText(activity());
         layout.setHint("City");
         layout.setPlaceholderText("Paris");
@@ -166,7 +167,7 @@ public class LibraryPartsTest {
         assertEquals("City", info.getText().toString());
         assertEquals("City", info.getHintText().toString());
         assertTrue(info.isShowingHintText());
-        layout.setExpandedHintEnabled(false);
+        layout.getEditText().requestFocus();
         assertEquals("City, Paris", nodeOf(layout).getText().toString());
 
         layout.getEditText().setText("abc");
@@ -182,6 +183,17 @@ public class LibraryPartsTest {
         assertEquals(layout.findViewById(R.id.textinput_counter).getContentDescription(), info.getError());
         layout.setError("Unknown city");
         assertEquals("Unknown city", nodeOf(layout).getError().toString());
+
+        layout.setHelperText("Where you live");
+        View[] labelled = new View[1];
+        AccessibilityNodeInfo node = new AccessibilityNodeInfo() {
+            @Override
+            public void setLabelFor(View view) {
+                labelled[0] = view;
+            }
+        };
+        new TextInputAccessibilityDelegate(layout).onInitializeAccessibilityNodeInfo(layout.getEditText(), AccessibilityNodeInfoCompat.wrap(node));
+        assertSame(layout.findViewById(R.id.textinput_helper_text), labelled[0]);
     }
 
     @Test

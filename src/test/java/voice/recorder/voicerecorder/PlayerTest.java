@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -121,6 +122,7 @@ public class PlayerTest {
         PlayerActivity activity = player().get();
         activity.findViewById(R.id.btn_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.dialog_text_delete), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.negative_button).performClick();
         assertFalse(activity.isFinishing());
 

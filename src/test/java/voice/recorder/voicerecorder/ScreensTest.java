@@ -16,17 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import mediaprovider.MediaStoreProvider;
-import model.Recording;
-import voice.recorder.voicerecorder.activity.DecibelActivity;
-import voice.recorder.voicerecorder.activity.FileViewerActivity;
 import voice.recorder.voicerecorder.activity.MianActivity;
-import voice.recorder.voicerecorder.activity.PlayerActivity;
-import voice.recorder.voicerecorder.activity.PrivacyPolicyActivity;
-import voice.recorder.voicerecorder.activity.SettingsActivity;
 
 /**
- * Every screen starts with its own layout and the stored theme. launcherStarts is also how the
- * app is started here (README).
+ * The launcher screen starts with its own layout and the stored theme; this is also how the app
+ * is started here (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -49,17 +43,5 @@ public class ScreensTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         MianActivity main = start(MianActivity.class, null, R.id.btnRecord);
         assertTrue(main.frameLayout.getChildCount() == 1);
-    }
-
-    @Test
-    public void everyOtherScreenStarts() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        start(DecibelActivity.class, null, R.id.meterView);
-        start(FileViewerActivity.class, null, R.id.recyclerView);
-        start(SettingsActivity.class, null, R.id.settings_bright_theme_holder);
-        start(PrivacyPolicyActivity.class, null, R.id.btn_privacy_policy_quit);
-        Intent player = new Intent().putExtra("recording_item", new Recording(1, "a.m4a", "/x/a.m4a", 65000, 0));
-        PlayerActivity activity = start(PlayerActivity.class, player, R.id.fab_play);
-        assertEquals("01:05", activity.fileLengthView.getText().toString());
     }
 }

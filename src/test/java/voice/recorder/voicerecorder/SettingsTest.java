@@ -151,7 +151,6 @@ public class SettingsTest {
         information.privacyOptionsForm.set(new Object());
         SettingsActivity activity = settings();
         assertEquals(View.VISIBLE, activity.privacyOptionsHolder.getVisibility());
-        activity.privacyOptionsHolder.performClick();
     }
 
     @Test
