@@ -278,21 +278,21 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Intrinsics.checkNotNullExpressionValue(intentSender, "getIntentSender(...)");
                     try {
                         // Request code 1001 marks delete consent and 1002 in renameRecording marks
-                        // rename consent, keeping the two results apart. Execution continues below
-                        // after launching the request.
+                        // rename consent, keeping the two results apart. The row stays until a
+                        // delete goes through.
                         activity.startIntentSenderForResult(intentSender, 1001, null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException intentSender1) {
                         intentSender1.printStackTrace();
                     }
+                    return;
                 }
             } else {
                 File sourceFile = new File(this.getItem(i).filePath);
                 Log.d("FileViewerAdapter", (sourceFile.delete() ? "File Deleted :" : "File Not Deleted :") + sourceFile.getAbsolutePath());
             }
 
-            // The id must be read before refresh, which rebuilds both lists. This row is removed
-            // on every path that reaches here, including while the MediaStore delete waits for
-            // consent.
+            // The id must be read before refresh, which rebuilds both lists. A delete that waits
+            // for consent returns above and never reaches here.
             int id = this.getItem(i).id;
             database.getWritableDatabase().delete("saved_recordings", "_ID=?", new String[]{String.valueOf(id)});
             this.refresh();
@@ -346,10 +346,11 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (file.exists() && !file.isDirectory()) {
                 Toast.makeText(activity, activity.getString(R.string.toast_file_exists, str), 0).show();
             } else {
-                // The database is updated whatever renameTo returns. getItem is read before
+                // The database is updated only when renameTo succeeds. getItem is read before
                 // refresh rebuilds the lists.
-                new File(this.getItem(i).filePath).renameTo(file);
-                this.database.renameItem(this.getItem(i), str, filePath);
+                if (new File(this.getItem(i).filePath).renameTo(file)) {
+                    this.database.renameItem(this.getItem(i), str, filePath);
+                }
                 notifyItemChanged(i);
                 this.refresh();
             }

@@ -20,7 +20,7 @@ public final class FileDeletionObserver extends FileObserver {
     @Override
     public final void onEvent(int event, String path) {
         if (event == FileObserver.DELETE) {
-            String p = Environment.getExternalStorageDirectory() + "/VoiceRecorder" + path + "]";
+            String p = Environment.getExternalStorageDirectory() + "/VoiceRecorder/" + path;
             Log.d("FileViewerActivity", "File deleted [" + p + "]");
         }
 

@@ -13,6 +13,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -31,7 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 
 import database.RecordingDatabase;
@@ -152,6 +156,36 @@ public class PlayerTest {
         assertEquals("rename", shadowOf(activity).getResultIntent().getStringExtra("action"));
         assertEquals("meeting.m4a", new RecordingDatabase(app).getItemAt(0).name);
         assertEquals(uri, MediaStoreUris.getRecordingUri(app, "meeting.m4a"));
+    }
+
+    @Test
+    public void aRenameOrDeleteThatDidNotHappenIsNotReported() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            File folder = new File(Environment.getExternalStorageDirectory(), "VoiceRecorder");
+            folder.mkdirs();
+            new File(folder, "taken.m4a").createNewFile();
+            PlayerActivity activity = player().get();
+            activity.renameRecording("taken.m4a");
+            // The row's path is a content uri, no file: the move fails.
+            activity.renameRecording("free.m4a");
+            assertEquals("take.m4a", activity.fileNameView.getText().toString());
+            assertNull(shadowOf(activity).getResultIntent());
+            assertEquals("take.m4a", new RecordingDatabase(app).getItemAt(0).name);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        // MediaStore asks for the user's consent first.
+        Robolectric.setupContentProvider(ConsentNeededProvider.class, "media");
+        PlayerActivity activity = player().get();
+        activity.renameRecording("free.m4a");
+        activity.deleteRecording();
+        assertEquals("take.m4a", activity.fileNameView.getText().toString());
+        assertNull(shadowOf(activity).getResultIntent());
+        assertFalse(activity.isFinishing());
+        assertEquals(1, new RecordingDatabase(app).getCount());
     }
 
     @Test

@@ -171,7 +171,7 @@ public class RecordingListTest {
     }
 
     @Test
-    public void belowApi29AnExistingFileOnlyShowsTheToast() throws Exception {
+    public void belowApi29AnExistingFileOrAFailedMoveKeepsTheRow() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "VoiceRecorder");
         folder.mkdirs();
         new File(folder, "old.m4a").createNewFile();
@@ -189,9 +189,24 @@ public class RecordingListTest {
             activity.fileViewerAdapter.renameRecording(old, "free.m4a");
             assertTrue(new File(folder, "free.m4a").exists());
             assertFalse(new File(folder, "old.m4a").exists());
+
+            // A folder of the new name makes the move fail: the row keeps its name and file.
+            new File(folder, "dir.m4a").mkdir();
+            activity.fileViewerAdapter.renameRecording(old, "dir.m4a");
+            assertEquals("free.m4a", activity.fileViewerAdapter.getItem(old).name);
+            assertTrue(new File(activity.fileViewerAdapter.getItem(old).filePath).isFile());
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    @Test
+    public void aDeleteThatWaitsForConsentKeepsTheRow() {
+        Robolectric.setupContentProvider(ConsentNeededProvider.class, "media");
+        FileViewerActivity activity = open();
+        activity.fileViewerAdapter.deleteRecording(0);
+        assertEquals(1, activity.fileViewerAdapter.getItemCount());
+        assertEquals("take.m4a", new RecordingDatabase(app).getItemAt(0).name);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -29,8 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
+import app.ui.listeners.VisualizerDataListener;
 import database.RecordingDatabase;
 import mediaprovider.MediaStoreProvider;
 import model.Recording;
@@ -130,6 +140,41 @@ public class RecordingTest {
             assertEquals(highQuality ? 192000 : 0, shadowOf(service.getRecorder()).getAudioEncodingBitRate());
             service.stopRecording();
         }
+    }
+
+    /** A microphone that another app holds: start fails, as a device's recorder does then. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowBusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("start failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBusyMicrophone.class)
+    public void aRecorderThatCannotStartIsReleasedAndLeavesNoEntry() {
+        Intent start = new Intent(app, RecordingService.class).setAction("voice.recorder.voicerecorder.action.START_RECORDING");
+        RecordingService service = Robolectric.buildService(RecordingService.class, start).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(service.getRecorder());
+        try (Cursor rows = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
+    }
+
+    @Test
+    public void silenceDrawsAFlatWaveform() {
+        MianActivity main = grantedMain();
+        new VisualizerDataListener(main).onWaveFormDataCapture(null, new byte[4], 0);
+        main.audioVisualizerView.onDraw(new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                for (float value : path.approximate(0.5f)) {
+                    assertFalse(Float.isNaN(value));
+                }
+            }
+        });
     }
 
     @Test

@@ -76,6 +76,7 @@ public final class DecibelActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         ((AudioRecord) recorder.audioRecord).stop();
+        ((AudioRecord) recorder.audioRecord).release();
         // A null token removes every pending callback and message, so nothing posted earlier runs
         // after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);

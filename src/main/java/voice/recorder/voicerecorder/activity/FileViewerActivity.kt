@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.util.Log
 import android.provider.MediaStore
 import android.content.Intent
 import android.view.Menu
@@ -86,6 +87,7 @@ class FileViewerActivity : AppCompatActivity() {
                 loadRecordingsFromMediaStore()
             }
         } catch (e: Exception) {
+            Log.e("FileViewerActivity", "loading recordings failed", e)
         }
 
         // Setup file deletion observer
@@ -193,16 +195,18 @@ class FileViewerActivity : AppCompatActivity() {
                 val fileUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id.toLong())
                 // Only when MediaStore reports 0 is the duration read from the file's own
                 // metadata; a failed or unparsable read yields 0.
+                var mmr: MediaMetadataRetriever? = null
                 val finalDuration = duration.takeIf { it != 0L } ?: try {
-                    val mmr = MediaMetadataRetriever()
+                    mmr = MediaMetadataRetriever()
                     mmr.setDataSource(this, fileUri)
                     val recordedDuration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                     val parsedDuration = recordedDuration?.toLongOrNull() ?: 0L
-                    mmr.release()
                     parsedDuration
                 } catch (e: Exception) {
                     e.printStackTrace()
                     0L
+                } finally {
+                    mmr?.release()
                 }
 
                 recordingDatabase.saveRecording(name, uri, finalDuration, createdAt)

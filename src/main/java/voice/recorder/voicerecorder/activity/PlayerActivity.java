@@ -171,8 +171,8 @@ public final class PlayerActivity extends AppCompatActivity {
 
     /**
      * On API 29+ the row is deleted through MediaStore, and below that the file is deleted by
-     * path. In every branch that does not throw, the database row is then removed and the activity
-     * finishes with action "delete".
+     * path. Unless the delete waits for the user's consent or throws, the database row is then
+     * removed and the activity finishes with action "delete".
      */
     public final void deleteRecording() {
         if (Build.VERSION.SDK_INT >= 29) {
@@ -203,6 +203,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     } catch (IntentSender.SendIntentException intentSenderException) {
                         intentSenderException.printStackTrace();
                     }
+                    return;
                 } else {
                     // Any SecurityException that the user cannot resolve propagates as a
                     // RuntimeException.
@@ -279,6 +280,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     } catch (IntentSender.SendIntentException intentSenderException) {
                         intentSenderException.printStackTrace();
                     }
+                    return;
                 } else {
                     throw new RuntimeException(securityException.getMessage(), securityException);
                 }
@@ -294,7 +296,9 @@ public final class PlayerActivity extends AppCompatActivity {
                 Recording recording3 = this.recordingItem;
                 Intrinsics.checkNotNull(recording3 != null ? recording3.filePath : null);
                 File mOldFile = new File(recording3.filePath);
-                mOldFile.renameTo(newFile);
+                if (!mOldFile.renameTo(newFile)) {
+                    return;
+                }
                 RecordingDatabase recordingDatabase2 = this.database;
                 if (recordingDatabase2 != null) {
                     Recording recording4 = this.recordingItem;
@@ -307,10 +311,11 @@ public final class PlayerActivity extends AppCompatActivity {
             } else {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this, getString(R.string.toast_file_exists, newName), 0).show();
+                return;
             }
         }
-        // Runs after every branch that does not throw, including the toast and permission-prompt
-        // paths.
+        // Runs only after a rename that went through; the toast, permission-prompt and failed
+        // renameTo paths return above.
         Recording recording5 = this.recordingItem;
         if (recording5 != null) {
             recording5.name = newName;

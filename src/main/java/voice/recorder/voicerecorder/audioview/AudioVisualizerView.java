@@ -53,8 +53,8 @@ public final class AudioVisualizerView extends View {
 
         // Scale so that the loudest sample reaches 60 pixels from the center line
         float scale = 1f;
-        // With no samples, scale stays 1 and each path is only its starting point. Example: a
-        // loudest sample of 0.5 gives scale 120.
+        // With no samples, scale stays 1 and each path is only its starting point; with silence
+        // (a loudest sample of 0) it stays 1 too. Example: a loudest sample of 0.5 gives scale 120.
         if (samples.length != 0) {
             Float max = null;
             float[] samples = this.samples;
@@ -74,7 +74,9 @@ public final class AudioVisualizerView extends View {
                 max = maxValue;
             }
             Float mayHeight = max;
-            scale = 60f / mayHeight;
+            if (mayHeight != 0f) {
+                scale = 60f / mayHeight;
+            }
         }
 
         Path pathRed = new Path();

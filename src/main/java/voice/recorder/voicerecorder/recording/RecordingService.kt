@@ -231,11 +231,15 @@ fun buildNotification(): Notification {
 
         durationMillis = System.currentTimeMillis() - startTime
         recorder?.release()
+        fileDescriptor?.close()
+        fileDescriptor = null
 
         Toast.makeText(this, "${getString(R.string.toast_recording_finish)} $filePath", Toast.LENGTH_LONG).show()
 
         elapsedTask?.cancel()
         elapsedTask = null
+        elapsedTimer?.cancel()
+        elapsedTimer = null
         // Clearing the recorder lets onDestroy and onTaskRemoved skip a second stop.
         recorder = null
         durationMillis = System.currentTimeMillis() - startTime
@@ -349,7 +353,7 @@ fun buildNotification(): Notification {
                     fileUri = resolver!!.insert(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         contentValues!!
-                    )!!
+                    )
 
                     // Path built for display, the database and the scanner; writing goes through
                     // the descriptor.
@@ -404,14 +408,24 @@ fun buildNotification(): Notification {
                         }
                     } catch (e: IOException) {
                         Log.e("RecordingService", "prepare() failed")
+                        throw e
                     } catch (e: IllegalStateException) {
                         print(e.message)
+                        throw e
                     } catch (e: Exception) {
+                        throw e
                     }
                 }
             } catch (e: Exception) {
-                // Any setup failure, such as a null MediaStore uri or descriptor, ends the
-                // service.
+                // Any setup, prepare or start failure, such as a null MediaStore uri or descriptor
+                // or a busy microphone, releases the recorder, removes the empty MediaStore entry
+                // and ends the service.
+                Log.e("RecordingService", "recording failed", e)
+                recorder?.release()
+                recorder = null
+                fileDescriptor?.close()
+                fileDescriptor = null
+                fileUri?.let { contentResolver.delete(it, null, null) }
                 stopSelf()
             }
         }
