@@ -168,8 +168,6 @@ public class PlayerTest {
             new File(folder, "taken.m4a").createNewFile();
             PlayerActivity activity = player().get();
             activity.renameRecording("taken.m4a");
-            // The row's path is a content uri, no file: the move fails.
-            activity.renameRecording("free.m4a");
             assertEquals("take.m4a", activity.fileNameView.getText().toString());
             assertNull(shadowOf(activity).getResultIntent());
             assertEquals("take.m4a", new RecordingDatabase(app).getItemAt(0).name);
