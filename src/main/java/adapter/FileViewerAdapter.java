@@ -44,7 +44,6 @@ import model.Recording;
 
 import voice.recorder.voicerecorder.R;
 import voice.recorder.voicerecorder.activity.FileViewerActivity;
-import voice.recorder.voicerecorder.recording.RecordingService;
 
 /**
  * Lists the saved recordings from RecordingDatabase. It keeps every loaded row in allRecordings
@@ -258,7 +257,6 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (Build.VERSION.SDK_INT >= 29) {
                 try {
                     ContentResolver contentResolver = context.getContentResolver();
-                    int noValue = RecordingService.NO_VALUE;
                     String fileName = this.getItem(i).name;
                     Intrinsics.checkNotNull(fileName);
                     // The deleted count is only logged. Zero deleted rows still goes on to remove
@@ -311,7 +309,6 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // The uri is looked up by the current name before the update changes the display
                 // name. The MIME type is rewritten as audio/mp4 together with the new name.
                 contentValues.put("mime_type", "audio/mp4");
-                int noValue = RecordingService.NO_VALUE;
                 String fileName = this.getItem(i).name;
                 Intrinsics.checkNotNull(fileName);
                 Uri fileUri = MediaStoreUris.getRecordingUri(activity, fileName);
@@ -386,7 +383,6 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (Build.VERSION.SDK_INT >= 29) {
             if (Build.VERSION.SDK_INT >= 29) {
-                int noValue = RecordingService.NO_VALUE;
                 String fileName = this.getItem(i).name;
                 Intrinsics.checkNotNull(fileName);
 

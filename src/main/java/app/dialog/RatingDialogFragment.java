@@ -21,7 +21,6 @@ import voice.recorder.voicerecorder.R;
  * StarClickListener with the full star list, the button and this fragment.
  */
 public final class RatingDialogFragment extends DialogFragment {
-    public static final int defaultValue = 0;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {

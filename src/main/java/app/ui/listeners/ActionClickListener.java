@@ -36,7 +36,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 PlayerActivity playerActivity = (PlayerActivity) ownerActivity;
                 AlertDialog alertDialog = (AlertDialog) obj;
-                int i = PlayerActivity.INITIAL_VALUE;
                 // A failed delete is only logged. The dialog is dismissed either way.
                 try {
                     playerActivity.deleteRecording();
@@ -48,7 +47,6 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) ownerActivity;
                 String path = (String) obj;
-                int i2 = SettingsActivity.INITIAL_VALUE;
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(settingsActivity, settingsActivity.getString(R.string.storage_location) + ":" + path, 1).show();
                 break;

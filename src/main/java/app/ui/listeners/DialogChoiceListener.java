@@ -35,14 +35,12 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         Object obj2 = this.target;
         switch (id) {
             case 0:
-                int i2 = MianActivity.INITIAL_ZERO;
                 MianActivity mianActivity = (MianActivity) obj2;
                 // The permission names are copied into a String array. 201 here and 200 below let
                 // the result callback tell the two requests apart.
                 ActivityCompat.requestPermissions(mianActivity, (String[]) ((Collection) obj).toArray(new String[0]), 201);
                 return;
             case 1:
-                int i3 = MianActivity.INITIAL_ZERO;
                 MianActivity mianActivity2 = (MianActivity) obj2;
                 ActivityCompat.requestPermissions(mianActivity2, (String[]) ((Collection) obj).toArray(new String[0]), 200);
                 return;

@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import voice.recorder.voicerecorder.activity.MianActivity;
-
 /**
  * Actions 0 to 3 dismiss the dialog; any other value cancels it instead, which also triggers any
  * cancel listener.
@@ -22,17 +20,12 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         switch (action) {
 
             case 0: {
-                int stop = MianActivity.INITIAL_ZERO;
-
 
                 dialog.dismiss();
 
                 break;
             }
             case 1: {
-
-                int stop = MianActivity.INITIAL_ZERO;
-
 
                 dialog.dismiss();
 
@@ -41,16 +34,12 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
             case 2: {
 
-                int stop = MianActivity.INITIAL_ZERO;
-
-
                 dialog.dismiss();
 
                 break;
             }
             case 3: {
 
-                int stop = MianActivity.INITIAL_ZERO;
                 dialog.dismiss();
 
                 break;

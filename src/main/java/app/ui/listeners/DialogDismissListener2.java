@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import voice.recorder.voicerecorder.activity.PlayerActivity;
-
 /**
  * Closes one dialog. Cancel also runs the dialog's cancel listener and dismiss does not, which is
  * the only difference between the kinds.
@@ -26,11 +24,9 @@ public final class DialogDismissListener2 implements View.OnClickListener {
         AlertDialog alertDialog = this.dialog;
         switch (id) {
             case 0:
-                int i = PlayerActivity.INITIAL_VALUE;
                 alertDialog.cancel();
                 break;
             case 1:
-                int i2 = PlayerActivity.INITIAL_VALUE;
                 alertDialog.dismiss();
                 break;
             case 2:

@@ -37,7 +37,6 @@ public final class MainButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                int stop = MianActivity.INITIAL_ZERO;
                 // Check permission
                 String[] permissions = {"android.permission.RECORD_AUDIO"};
                 ArrayList<String> permissionsList = new ArrayList<>(Arrays.asList(permissions));
@@ -81,7 +80,6 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int stop = MianActivity.INITIAL_ZERO;
 
                 // Check permission
                 int permissionCheck = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
@@ -134,13 +132,11 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int stop = MianActivity.INITIAL_ZERO;
                 Intent intent = new Intent(activity,FileViewerActivity.class);
                 activity.startActivity(intent);
                 break;
             }
             default: {
-                int stop = MianActivity.INITIAL_ZERO;
                 Intent intent2 = new Intent(activity,SettingsActivity.class);
                 activity.startActivity(intent2);
                 break;

@@ -18,7 +18,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        int i = PlayerActivity.INITIAL_VALUE;
         PlayerActivity playerActivity = this.activity;
         playerActivity.stopPlaying();
         Log.d(playerActivity.logTag, "Stop Audio");

@@ -32,7 +32,6 @@ import storage.MediaStoreUris;
 
 import voice.recorder.voicerecorder.R;
 import voice.recorder.voicerecorder.activity.PlayerActivity;
-import voice.recorder.voicerecorder.recording.RecordingService;
 
 /**
  * Handles the player screen buttons. The id given at construction picks the action, so each button
@@ -185,8 +184,6 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 playerActivity.isPlaying = !playerActivity.isPlaying;
                 break;
             case 1:
-                int i3 = PlayerActivity.INITIAL_VALUE;
-                playerActivity.getClass();
                 // Delete and rename use custom dialogs. Only the positive button acts. The delete
                 // dialog's negative button dismisses it (kind 1), while the rename dialog's
                 // cancels (kind 0).
@@ -200,8 +197,6 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 deleteDialog.show();
                 break;
             case 2:
-                int i5 = PlayerActivity.INITIAL_VALUE;
-                playerActivity.getClass();
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 Uri uriForPath;
@@ -209,7 +204,6 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 // to 28 pass filePath through FileProvider. Plain file URIs are used only below
                 // 24, where the platform still allows sharing them.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    int i6 = RecordingService.NO_VALUE;
                     Recording recording = playerActivity.recordingItem;
                     String str = recording != null ? recording.name : null;
                     Intrinsics.checkNotNull(str);
@@ -233,8 +227,6 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 playerActivity.startActivity(Intent.createChooser(intent, playerActivity.getText(R.string.send_to)));
                 break;
             case 3:
-                int i7 = PlayerActivity.INITIAL_VALUE;
-                playerActivity.getClass();
                 View renameView = LayoutInflater.from(playerActivity).inflate(R.layout.dialog_rename_file, null);
                 EditText editText = (EditText) renameView.findViewById(R.id.new_name);
                 MaterialAlertDialogBuilder renameBuilder = new MaterialAlertDialogBuilder(playerActivity);
@@ -246,7 +238,6 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 renameDialog.show();
                 break;
             default:
-                int i8 = PlayerActivity.INITIAL_VALUE;
                 // Any other id, including unexpected ones, closes the screen.
                 playerActivity.finish();
                 break;

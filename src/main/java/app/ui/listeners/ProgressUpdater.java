@@ -41,7 +41,6 @@ public final class ProgressUpdater implements Runnable {
             default:
                 // Posted after the 300 ms animation back to zero. It shows zero progress and only
                 // then starts the regular update loop.
-                int i = PlayerActivity.INITIAL_VALUE;
                 playerActivity.updateCurrentProgress(0);
                 playerActivity.scheduleProgressUpdate();
                 return;

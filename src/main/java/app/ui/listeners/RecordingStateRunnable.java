@@ -36,7 +36,6 @@ public final class RecordingStateRunnable implements Runnable {
                 break;
             default:
 
-                int stop = MianActivity.INITIAL_ZERO;
 
                 // Stop recording and reset the recording UI
                 try {

@@ -27,7 +27,6 @@ public final class RenameConfirmListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PlayerActivity playerActivity = this.activity;
-        int i = PlayerActivity.INITIAL_VALUE;
         EditText editText = this.input;
         String string = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
         // An empty result leaves the dialog open. Otherwise ".m4a" is appended, and the dialog

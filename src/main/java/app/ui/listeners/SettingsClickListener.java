@@ -27,7 +27,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0: {
-                int stop = MianActivity.INITIAL_ZERO;
 
                 // Go to app settings
                 Intent setIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -40,7 +39,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 break;
             }
             default: {
-                int stop = MianActivity.INITIAL_ZERO;
 
                 // Go to app settings
                 Intent setIntent1 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

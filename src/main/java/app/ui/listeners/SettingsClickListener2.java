@@ -34,22 +34,17 @@ public final class SettingsClickListener2 implements View.OnClickListener {
         SettingsActivity settingsActivity = this.activity;
         switch (id) {
             case 0:
-                int i = SettingsActivity.INITIAL_VALUE;
                 settingsActivity.finish();
                 break;
             case 1:
-                int i2 = SettingsActivity.INITIAL_VALUE;
                 settingsActivity.toggleBrightTheme();
                 break;
             case 2:
-                int i3 = SettingsActivity.INITIAL_VALUE;
                 // The tap has already flipped the checkbox; flip it back so toggleBrightTheme's flip is the only one.
                 settingsActivity.brightThemesCheckbox.toggle();
                 settingsActivity.toggleBrightTheme();
                 break;
             case 3:
-                int i8 = SettingsActivity.INITIAL_VALUE;
-                settingsActivity.getClass();
                 // Both store intents are limited to the Play Store package. Without it installed,
                 // startActivity throws and the exception is only printed, so the click does
                 // nothing.
@@ -65,8 +60,6 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 }
                 break;
             case 4:
-                int i5 = SettingsActivity.INITIAL_VALUE;
-                settingsActivity.getClass();
                 try {
                     Intent intent2 = new Intent("android.intent.action.VIEW");
                     intent2.setData(Uri.parse("market://details?id=voice.recorder.voicerecorder"));
@@ -79,11 +72,9 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 }
                 break;
             case 5:
-                int i6 = SettingsActivity.INITIAL_VALUE;
                 settingsActivity.startActivity(new Intent(settingsActivity, (Class<?>) PrivacyPolicyActivity.class));
                 break;
             case 6:
-                int i7 = SettingsActivity.INITIAL_VALUE;
                 // Errors while loading the consent form are swallowed. The empty callback means
                 // nothing happens after a consent change here.
                 try {

@@ -23,7 +23,6 @@ import voice.recorder.voicerecorder.R;
 import voice.recorder.voicerecorder.decibel.DecibelMeterView;
 
 public final class DecibelActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public double decibel;
     /**
      * Bound to the main looper, so posted work runs on the UI thread.

@@ -78,7 +78,6 @@ import voice.recorder.voicerecorder.recording.RecordingService;
 
 public final class MianActivity extends AppCompatActivity {
 
-    public static final int INITIAL_ZERO = 0;
 
     public ImageButton mRecordButton;
     public TextView mRecordingPrompt;

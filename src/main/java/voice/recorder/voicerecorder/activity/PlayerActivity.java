@@ -541,7 +541,6 @@ public final class PlayerActivity extends AppCompatActivity {
         throw null;
     }
 
-    public static final int INITIAL_VALUE = 0;
 
     /**
      * Truncates to whole seconds and shows hours only when there is at least one. For example,

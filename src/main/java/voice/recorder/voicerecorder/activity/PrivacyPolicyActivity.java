@@ -19,7 +19,6 @@ import voice.recorder.voicerecorder.R;
  */
 public final class PrivacyPolicyActivity extends AppCompatActivity {
 
-    public static final int INITIAL_VALUE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstance) {

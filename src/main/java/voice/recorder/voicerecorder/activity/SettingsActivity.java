@@ -196,5 +196,4 @@ public final class SettingsActivity extends AppCompatActivity {
         throw null;
     }
 
-    public static final int INITIAL_VALUE = 0;
 }

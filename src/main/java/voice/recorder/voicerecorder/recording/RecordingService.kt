@@ -38,11 +38,6 @@ import x5.MediaScanCompletionListener
  * Started-only service: it is driven by intents through onStartCommand and never bound.
  */
 class RecordingService : Service() {
-    companion object {
-        @JvmField
-        val NO_VALUE = 0
-        private val timerFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
-    }
     var recorder: MediaRecorder? = null
     lateinit var database: RecordingDatabase
     var fileName: String? = null
