@@ -382,16 +382,10 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
         Uri fileUri;
 
         if (Build.VERSION.SDK_INT >= 29) {
-            if (Build.VERSION.SDK_INT >= 29) {
-                String fileName = this.getItem(i).name;
-                Intrinsics.checkNotNull(fileName);
+            String fileName = this.getItem(i).name;
+            Intrinsics.checkNotNull(fileName);
 
-                fileUri = MediaStoreUris.getRecordingUri(activity, fileName);
-            } else {
-                Uri uri = Uri.fromFile(new File(this.getItem(i).filePath));
-                Intrinsics.checkNotNull(uri);
-                fileUri = uri;
-            }
+            fileUri = MediaStoreUris.getRecordingUri(activity, fileName);
         } else {
             // From API 24 to 28 a FileProvider content uri is shared, and flag 1
             // (FLAG_GRANT_READ_URI_PERMISSION) lets the chosen app read it. Below 24 a plain file

@@ -1,10 +1,7 @@
 package app.dialog;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
-
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import f5.FileOptionListener;
 
@@ -21,15 +18,9 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        FileOptionsDialog owner = this.owner;
         FileOptionListener listener = owner.itemClickListener;
         if (listener != null) {
             listener.onOptionSelected(position);
-        }
-        Dialog dialog = owner.getDialog();
-        if (dialog instanceof BottomSheetDialog) {
-            BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog;
-            boolean hideable = sheetDialog.getBehavior().isHideable();
         }
         owner.dismiss();
     }

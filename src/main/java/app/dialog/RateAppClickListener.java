@@ -22,21 +22,19 @@ public final class RateAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        RatingDialogFragment ratingDialogFragment = this.owner;
         switch (action) {
             case 0: {
-                SharedPreferences.Editor editor = ratingDialogFragment.requireActivity().getSharedPreferences("pref_can_rate", 0).edit();
+                SharedPreferences.Editor editor = owner.requireActivity().getSharedPreferences("pref_can_rate", 0).edit();
                 editor.putBoolean("pref_can_rate", false);
                 editor.apply();
-                ratingDialogFragment.dismiss();
+                owner.dismiss();
                 return;
             }
             default: {
-                SharedPreferences.Editor editor = ratingDialogFragment.requireActivity().getSharedPreferences("pref_can_rate", 0).edit();
+                SharedPreferences.Editor editor = owner.requireActivity().getSharedPreferences("pref_can_rate", 0).edit();
                 editor.putBoolean("pref_can_rate", false);
                 editor.apply();
-                Activity activity = ratingDialogFragment.requireActivity();
+                Activity activity = owner.requireActivity();
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("market://details?id=voice.recorder.voicerecorder"));
@@ -51,7 +49,7 @@ public final class RateAppClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 // Reached whether or not the store opened.
-                ratingDialogFragment.dismiss();
+                owner.dismiss();
                 return;
             }
         }

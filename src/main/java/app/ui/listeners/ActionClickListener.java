@@ -29,13 +29,10 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int id = this.kind;
-        Object obj = this.payload;
-        AppCompatActivity ownerActivity = this.owner;
-        switch (id) {
+        switch (kind) {
             case 0:
-                PlayerActivity playerActivity = (PlayerActivity) ownerActivity;
-                AlertDialog alertDialog = (AlertDialog) obj;
+                PlayerActivity playerActivity = (PlayerActivity) owner;
+                AlertDialog alertDialog = (AlertDialog) payload;
                 // A failed delete is only logged. The dialog is dismissed either way.
                 try {
                     playerActivity.deleteRecording();
@@ -45,8 +42,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 alertDialog.dismiss();
                 break;
             default:
-                SettingsActivity settingsActivity = (SettingsActivity) ownerActivity;
-                String path = (String) obj;
+                SettingsActivity settingsActivity = (SettingsActivity) owner;
+                String path = (String) payload;
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(settingsActivity, settingsActivity.getString(R.string.storage_location) + ":" + path, 1).show();
                 break;

@@ -30,23 +30,20 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        final int id = this.kind;
-        Object obj = this.payload;
-        Object obj2 = this.target;
-        switch (id) {
+        switch (kind) {
             case 0:
-                MianActivity mianActivity = (MianActivity) obj2;
+                MianActivity mianActivity = (MianActivity) target;
                 // The permission names are copied into a String array. 201 here and 200 below let
                 // the result callback tell the two requests apart.
-                ActivityCompat.requestPermissions(mianActivity, (String[]) ((Collection) obj).toArray(new String[0]), 201);
+                ActivityCompat.requestPermissions(mianActivity, (String[]) ((Collection) payload).toArray(new String[0]), 201);
                 return;
             case 1:
-                MianActivity mianActivity2 = (MianActivity) obj2;
-                ActivityCompat.requestPermissions(mianActivity2, (String[]) ((Collection) obj).toArray(new String[0]), 200);
+                MianActivity mianActivity2 = (MianActivity) target;
+                ActivityCompat.requestPermissions(mianActivity2, (String[]) ((Collection) payload).toArray(new String[0]), 200);
                 return;
             default:
-                FileViewerAdapter adapter = (FileViewerAdapter) obj2;
-                RecordingViewHolder holder = (RecordingViewHolder) obj;
+                FileViewerAdapter adapter = (FileViewerAdapter) target;
+                RecordingViewHolder holder = (RecordingViewHolder) payload;
                 // Item 0 shares, 1 renames and 2 deletes; any other index does nothing. When the
                 // holder has no RecyclerView, -1 is passed as the position.
                 if (i != 0) {

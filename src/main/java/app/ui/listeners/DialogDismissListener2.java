@@ -20,20 +20,18 @@ public final class DialogDismissListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int id = this.kind;
-        AlertDialog alertDialog = this.dialog;
-        switch (id) {
+        switch (kind) {
             case 0:
-                alertDialog.cancel();
+                dialog.cancel();
                 break;
             case 1:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 break;
             case 2:
-                alertDialog.cancel();
+                dialog.cancel();
                 break;
             default:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 break;
         }
     }

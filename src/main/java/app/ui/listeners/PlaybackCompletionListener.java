@@ -18,8 +18,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        PlayerActivity playerActivity = this.activity;
-        playerActivity.stopPlaying();
-        Log.d(playerActivity.logTag, "Stop Audio");
+        activity.stopPlaying();
+        Log.d(activity.logTag, "Stop Audio");
     }
 }

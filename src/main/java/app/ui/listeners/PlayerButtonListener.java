@@ -49,59 +49,57 @@ public final class PlayerButtonListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int id = this.kind;
-        PlayerActivity playerActivity = this.activity;
-        switch (id) {
+        switch (kind) {
             case 0:
                 // isPlaying is flipped once at the end of this case, after either branch. Both
                 // branches must leave the UI matching the new state.
-                boolean playing = playerActivity.isPlaying;
-                ProgressUpdater progressUpdater = playerActivity.progressUpdater;
-                Handler handler = playerActivity.handler;
+                boolean playing = activity.isPlaying;
+                ProgressUpdater progressUpdater = activity.progressUpdater;
+                Handler handler = activity.handler;
                 if (!playing) {
                     // A null player gets a fresh MediaPlayer prepared with true. A non-null one is
                     // resumed from its current position.
-                    if (playerActivity.mediaPlayer == null) {
-                        ImageView imageView = playerActivity.playButton;
+                    if (activity.mediaPlayer == null) {
+                        ImageView imageView = activity.playButton;
                         Intrinsics.checkNotNull(imageView);
                         imageView.setImageResource(R.drawable.ic_media_pause);
-                        playerActivity.mediaPlayer = new MediaPlayer();
-                        playerActivity.preparePlayer(true);
-                        ProgressBar seekBar = playerActivity.seekBar;
+                        activity.mediaPlayer = new MediaPlayer();
+                        activity.preparePlayer(true);
+                        ProgressBar seekBar = activity.seekBar;
                         Intrinsics.checkNotNull(seekBar);
                         // If the bar still shows earlier progress, it is animated to zero over 300
                         // ms. The update loop starts only after that, through ProgressUpdater kind
                         // 1, so it counts from zero.
                         if (seekBar.getProgress() > 0) {
-                            playerActivity.animateProgress(300, 0);
-                            handler.postDelayed(new ProgressUpdater(playerActivity, 1), 300L);
+                            activity.animateProgress(300, 0);
+                            handler.postDelayed(new ProgressUpdater(activity, 1), 300L);
                         } else {
-                            playerActivity.scheduleProgressUpdate();
+                            activity.scheduleProgressUpdate();
                         }
-                        Window window = playerActivity.getWindow();
+                        Window window = activity.getWindow();
                         if (window != null) {
                             // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on while
                             // playing.
                             window.addFlags(128);
                         }
                     } else {
-                        ImageView imageView2 = playerActivity.playButton;
+                        ImageView imageView2 = activity.playButton;
                         Intrinsics.checkNotNull(imageView2);
                         imageView2.setImageResource(R.drawable.ic_media_pause);
                         // The pending updater is removed before scheduleProgressUpdate posts
                         // again, so an earlier post does not add a second loop.
                         handler.removeCallbacks(progressUpdater);
-                        MediaPlayer mediaPlayer = playerActivity.mediaPlayer;
+                        MediaPlayer mediaPlayer = activity.mediaPlayer;
                         if (mediaPlayer != null) {
                             mediaPlayer.start();
                         }
-                        MediaPlayer mediaPlayer2 = playerActivity.mediaPlayer;
+                        MediaPlayer mediaPlayer2 = activity.mediaPlayer;
                         // Progress is shown from the player's position right away rather than on
                         // the first tick.
-                        playerActivity.updateCurrentProgress(mediaPlayer2 != null ? mediaPlayer2.getCurrentPosition() : 0);
-                        playerActivity.scheduleProgressUpdate();
+                        activity.updateCurrentProgress(mediaPlayer2 != null ? mediaPlayer2.getCurrentPosition() : 0);
+                        activity.scheduleProgressUpdate();
                     }
-                    ImageView imageView3 = playerActivity.recordBgHolder;
+                    ImageView imageView3 = activity.recordBgHolder;
                     if (imageView3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mImageView");
                         throw null;
@@ -110,27 +108,27 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     // turn per second, repeats forever (-1), restarts from 0 (mode 1) and runs at
                     // a constant rate.
                     ObjectAnimator discAnimator = ObjectAnimator.ofFloat(imageView3, "rotation", 0.0f, 360.0f);
-                    playerActivity.pendingAnimator = discAnimator;
+                    activity.pendingAnimator = discAnimator;
                     if (discAnimator != null) {
                         discAnimator.setDuration(1000L);
                     }
-                    ValueAnimator valueAnimator = playerActivity.pendingAnimator;
+                    ValueAnimator valueAnimator = activity.pendingAnimator;
                     if (valueAnimator != null) {
                         valueAnimator.setRepeatCount(-1);
                     }
-                    ValueAnimator valueAnimator2 = playerActivity.pendingAnimator;
+                    ValueAnimator valueAnimator2 = activity.pendingAnimator;
                     if (valueAnimator2 != null) {
                         valueAnimator2.setRepeatMode(1);
                     }
-                    Animator animator = playerActivity.pendingAnimator;
+                    Animator animator = activity.pendingAnimator;
                     if (animator != null) {
                         animator.setInterpolator(new LinearInterpolator());
                     }
-                    ObjectAnimator objectAnimator = playerActivity.pendingAnimator;
+                    ObjectAnimator objectAnimator = activity.pendingAnimator;
                     if (objectAnimator != null) {
                         objectAnimator.start();
                     }
-                    View view2 = playerActivity.recordIconView;
+                    View view2 = activity.recordIconView;
                     if (view2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mImageIconView");
                         throw null;
@@ -139,27 +137,27 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     // degrees about it over 600 ms. The width is read at click time and is 0
                     // before layout.
                     view2.setPivotX(view2.getWidth());
-                    View view3 = playerActivity.recordIconView;
+                    View view3 = activity.recordIconView;
                     if (view3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mImageIconView");
                         throw null;
                     }
                     view3.setPivotY(0.0f);
-                    ImageView imageView4 = playerActivity.recordIconView;
+                    ImageView imageView4 = activity.recordIconView;
                     if (imageView4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mImageIconView");
                         throw null;
                     }
                     ObjectAnimator iconAnimator = ObjectAnimator.ofFloat(imageView4, "rotation", 0.0f, 10.0f);
-                    playerActivity.iconRotationAnimator = iconAnimator;
+                    activity.iconRotationAnimator = iconAnimator;
                     if (iconAnimator != null) {
                         iconAnimator.setDuration(600L);
                     }
-                    Animator animator2 = playerActivity.iconRotationAnimator;
+                    Animator animator2 = activity.iconRotationAnimator;
                     if (animator2 != null) {
                         animator2.setInterpolator(new LinearInterpolator());
                     }
-                    ObjectAnimator objectAnimator2 = playerActivity.iconRotationAnimator;
+                    ObjectAnimator objectAnimator2 = activity.iconRotationAnimator;
                     if (objectAnimator2 != null) {
                         objectAnimator2.start();
                     }
@@ -167,32 +165,32 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     // Any exception from pausing is swallowed, so the icon animation and the
                     // isPlaying flip still happen.
                     try {
-                        if (playerActivity.mediaPlayer != null) {
-                            ImageView imageView5 = playerActivity.playButton;
+                        if (activity.mediaPlayer != null) {
+                            ImageView imageView5 = activity.playButton;
                             Intrinsics.checkNotNull(imageView5);
                             imageView5.setImageResource(R.drawable.ic_media_play);
                             handler.removeCallbacks(progressUpdater);
-                            MediaPlayer mediaPlayer3 = playerActivity.mediaPlayer;
+                            MediaPlayer mediaPlayer3 = activity.mediaPlayer;
                             if (mediaPlayer3 != null) {
                                 mediaPlayer3.pause();
                             }
                         }
                     } catch (Exception unused) {
                     }
-                    playerActivity.startIconAnimation();
+                    activity.startIconAnimation();
                 }
-                playerActivity.isPlaying = !playerActivity.isPlaying;
+                activity.isPlaying = !activity.isPlaying;
                 break;
             case 1:
                 // Delete and rename use custom dialogs. Only the positive button acts. The delete
                 // dialog's negative button dismisses it (kind 1), while the rename dialog's
                 // cancels (kind 0).
-                View deleteView = LayoutInflater.from(playerActivity).inflate(R.layout.custom_dialog_delete_layout, null);
-                MaterialAlertDialogBuilder deleteBuilder = new MaterialAlertDialogBuilder(playerActivity);
+                View deleteView = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_delete_layout, null);
+                MaterialAlertDialogBuilder deleteBuilder = new MaterialAlertDialogBuilder(activity);
                 deleteBuilder.setView(deleteView);
                 deleteBuilder.setCancelable(true);
                 AlertDialog deleteDialog = deleteBuilder.create();
-                ((Button) deleteView.findViewById(R.id.positive_button)).setOnClickListener(new ActionClickListener(playerActivity, deleteDialog, 0));
+                ((Button) deleteView.findViewById(R.id.positive_button)).setOnClickListener(new ActionClickListener(activity, deleteDialog, 0));
                 ((Button) deleteView.findViewById(R.id.negative_button)).setOnClickListener(new DialogDismissListener2(deleteDialog, 1));
                 deleteDialog.show();
                 break;
@@ -204,19 +202,19 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 // to 28 pass filePath through FileProvider. Plain file URIs are used only below
                 // 24, where the platform still allows sharing them.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    Recording recording = playerActivity.recordingItem;
+                    Recording recording = activity.recordingItem;
                     String str = recording != null ? recording.name : null;
                     Intrinsics.checkNotNull(str);
-                    uriForPath = MediaStoreUris.getRecordingUri(playerActivity, str);
+                    uriForPath = MediaStoreUris.getRecordingUri(activity, str);
                 } else {
                     int sdk = Build.VERSION.SDK_INT;
                     if (sdk >= 24) {
-                        Recording recording2 = playerActivity.recordingItem;
+                        Recording recording2 = activity.recordingItem;
                         String str2 = recording2 != null ? recording2.filePath : null;
                         Intrinsics.checkNotNull(str2);
-                        uriForPath = FileProvider.getUriForFile(playerActivity, "voice.recorder.voicerecorder.provider", new File(str2));
+                        uriForPath = FileProvider.getUriForFile(activity, "voice.recorder.voicerecorder.provider", new File(str2));
                     } else {
-                        Recording recording3 = playerActivity.recordingItem;
+                        Recording recording3 = activity.recordingItem;
                         String str3 = recording3 != null ? recording3.filePath : null;
                         Intrinsics.checkNotNull(str3);
                         uriForPath = Uri.fromFile(new File(str3));
@@ -224,22 +222,22 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 }
                 intent.putExtra("android.intent.extra.STREAM", uriForPath);
                 intent.setType("audio/*");
-                playerActivity.startActivity(Intent.createChooser(intent, playerActivity.getText(R.string.send_to)));
+                activity.startActivity(Intent.createChooser(intent, activity.getText(R.string.send_to)));
                 break;
             case 3:
-                View renameView = LayoutInflater.from(playerActivity).inflate(R.layout.dialog_rename_file, null);
+                View renameView = LayoutInflater.from(activity).inflate(R.layout.dialog_rename_file, null);
                 EditText editText = (EditText) renameView.findViewById(R.id.new_name);
-                MaterialAlertDialogBuilder renameBuilder = new MaterialAlertDialogBuilder(playerActivity);
+                MaterialAlertDialogBuilder renameBuilder = new MaterialAlertDialogBuilder(activity);
                 renameBuilder.setView(renameView);
                 renameBuilder.setCancelable(true);
                 AlertDialog renameDialog = renameBuilder.create();
-                ((Button) renameView.findViewById(R.id.positive_button)).setOnClickListener(new RenameConfirmListener(editText, playerActivity, renameDialog));
+                ((Button) renameView.findViewById(R.id.positive_button)).setOnClickListener(new RenameConfirmListener(editText, activity, renameDialog));
                 ((Button) renameView.findViewById(R.id.negative_button)).setOnClickListener(new DialogDismissListener2(renameDialog, 0));
                 renameDialog.show();
                 break;
             default:
-                // Any other id, including unexpected ones, closes the screen.
-                playerActivity.finish();
+                // Any other kind, including unexpected ones, closes the screen.
+                activity.finish();
                 break;
         }
     }

@@ -17,32 +17,30 @@ public final class ProgressUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int id = this.kind;
-        PlayerActivity playerActivity = this.activity;
-        switch (id) {
+        switch (kind) {
             case 0:
                 // Without a player nothing is rescheduled, so the update loop ends once
                 // mediaPlayer is null.
-                MediaPlayer mediaPlayer = playerActivity.mediaPlayer;
+                MediaPlayer mediaPlayer = activity.mediaPlayer;
                 if (mediaPlayer != null) {
                     int currentPosition = mediaPlayer.getCurrentPosition();
-                    ProgressBar progressBar = playerActivity.seekBar;
+                    ProgressBar progressBar = activity.seekBar;
                     if (progressBar != null) {
                         // The max is reset to the duration on every tick, so the bar follows
                         // whichever player is current.
                         progressBar.setMax(mediaPlayer.getDuration());
                     }
-                    playerActivity.updateCurrentProgress(currentPosition);
-                    playerActivity.animateProgress(playerActivity.updateIntervalMs, currentPosition);
-                    playerActivity.scheduleProgressUpdate();
+                    activity.updateCurrentProgress(currentPosition);
+                    activity.animateProgress(activity.updateIntervalMs, currentPosition);
+                    activity.scheduleProgressUpdate();
                     return;
                 }
                 return;
             default:
                 // Posted after the 300 ms animation back to zero. It shows zero progress and only
                 // then starts the regular update loop.
-                playerActivity.updateCurrentProgress(0);
-                playerActivity.scheduleProgressUpdate();
+                activity.updateCurrentProgress(0);
+                activity.scheduleProgressUpdate();
                 return;
         }
     }

@@ -30,19 +30,17 @@ public final class SettingsClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int id = this.kind;
-        SettingsActivity settingsActivity = this.activity;
-        switch (id) {
+        switch (kind) {
             case 0:
-                settingsActivity.finish();
+                activity.finish();
                 break;
             case 1:
-                settingsActivity.toggleBrightTheme();
+                activity.toggleBrightTheme();
                 break;
             case 2:
                 // The tap has already flipped the checkbox; flip it back so toggleBrightTheme's flip is the only one.
-                settingsActivity.brightThemesCheckbox.toggle();
-                settingsActivity.toggleBrightTheme();
+                activity.brightThemesCheckbox.toggle();
+                activity.toggleBrightTheme();
                 break;
             case 3:
                 // Both store intents are limited to the Play Store package. Without it installed,
@@ -54,7 +52,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     if (!TextUtils.isEmpty("com.android.vending")) {
                         intent.setPackage("com.android.vending");
                     }
-                    settingsActivity.startActivity(intent);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -66,19 +64,19 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     if (!TextUtils.isEmpty("com.android.vending")) {
                         intent2.setPackage("com.android.vending");
                     }
-                    settingsActivity.startActivity(intent2);
+                    activity.startActivity(intent2);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
                 break;
             case 5:
-                settingsActivity.startActivity(new Intent(settingsActivity, (Class<?>) PrivacyPolicyActivity.class));
+                activity.startActivity(new Intent(activity, (Class<?>) PrivacyPolicyActivity.class));
                 break;
             case 6:
                 // Errors while loading the consent form are swallowed. The empty callback means
                 // nothing happens after a consent change here.
                 try {
-                    ConsentForms.load(settingsActivity, new EmptyConsentListener());
+                    ConsentForms.load(activity, new EmptyConsentListener());
                 } catch (Exception unused) {
                 }
                 break;
@@ -86,19 +84,19 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 // The row click flips the checkbox itself, then saves the new state in the private
                 // preferences file "pref_high_quality" under the same key. apply writes
                 // asynchronously.
-                CompoundButton checkBox = settingsActivity.highQualityCheckbox;
+                CompoundButton checkBox = activity.highQualityCheckbox;
                 if (checkBox == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("highQualityCheckbox");
                     throw null;
                 }
                 checkBox.setChecked(!checkBox.isChecked());
-                CompoundButton checkBox2 = settingsActivity.highQualityCheckbox;
+                CompoundButton checkBox2 = activity.highQualityCheckbox;
                 if (checkBox2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("highQualityCheckbox");
                     throw null;
                 }
                 boolean checked = checkBox2.isChecked();
-                SharedPreferences.Editor editor = settingsActivity.getSharedPreferences("pref_high_quality", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("pref_high_quality", 0).edit();
                 editor.putBoolean("pref_high_quality", checked);
                 editor.apply();
                 break;

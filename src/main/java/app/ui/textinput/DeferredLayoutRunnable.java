@@ -21,15 +21,14 @@ public final class DeferredLayoutRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        TextInputLayout textInputLayout = this.layout;
         switch (this.mode) {
             case 0:
-                View view = textInputLayout.findViewById(R.id.text_input_end_icon);
+                View view = layout.findViewById(R.id.text_input_end_icon);
                 view.performClick();
                 view.jumpDrawablesToCurrentState();
                 return;
             default:
-                textInputLayout.getEditText().requestLayout();
+                layout.getEditText().requestLayout();
                 return;
         }
     }

@@ -18,7 +18,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -56,7 +55,6 @@ class FileViewerActivity : AppCompatActivity() {
             title = getString(R.string.history)
         }
 
-        val fileViewerLayout = findViewById<ConstraintLayout>(R.id.fragment_file_viewer)
         recyclerView = findViewById(R.id.recyclerView)
         noDataLinearLayout = findViewById(R.id.noDataLinearLayout)
 
@@ -77,11 +75,9 @@ class FileViewerActivity : AppCompatActivity() {
 
         fileViewerAdapter.registerAdapterDataObserver(EmptyStateObserver(this))
 
-        val sdk = android.os.Build.VERSION.SDK_INT
-
         // Before Android 10 the recordings folder is scanned; from Android 10 on MediaStore is queried
         try {
-            if (sdk < android.os.Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 scanFilesIntoDatabase()
             } else {
                 loadRecordingsFromMediaStore()

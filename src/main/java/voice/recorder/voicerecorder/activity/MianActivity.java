@@ -23,7 +23,6 @@ import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,8 +58,6 @@ import app.dialog.RatingDialogFragment;
 
 import java.io.File;
 import java.util.concurrent.Executor;
-
-import storage.MediaStoreUris;
 
 import mediastore.MediaStoreHolder;
 
@@ -118,14 +115,11 @@ public final class MianActivity extends AppCompatActivity {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 204);
-                }
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 204);
             }
         }
         new RecordingDatabase(this);
-        LinearLayout linearLayout = findViewById(R.id.fragment_record);
         mRecordingImage1 = findViewById(R.id.main_recorder_img1);
         mRecordingImage2 = findViewById(R.id.main_recorder_img2);
         mChronometer = findViewById(R.id.chronometer);
@@ -193,9 +187,7 @@ public final class MianActivity extends AppCompatActivity {
         }
 
         // It is given the application context, which outlives this activity across recreate().
-        MediaStoreUris mediaStoreUris = MediaStoreHolder.INSTANCE;
-        Context applicationContext = getApplicationContext();
-        mediaStoreUris.initialize(applicationContext);
+        MediaStoreHolder.INSTANCE.initialize(getApplicationContext());
 
         MobileAds.initialize(this, new AdsInitListener());
 

@@ -104,7 +104,6 @@ public final class PlayerActivity extends AppCompatActivity {
             Intrinsics.checkNotNull(imageButton);
             imageButton.setImageResource(R.drawable.ic_media_play);
             this.handler.removeCallbacks(this.progressUpdater);
-            MediaPlayer mediaPlayer = this.mediaPlayer;
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
             }
@@ -131,7 +130,6 @@ public final class PlayerActivity extends AppCompatActivity {
     public final void preparePlayer(boolean updateProgress) {
         try {
             if (Build.VERSION.SDK_INT >= 29) {
-                MediaPlayer mediaPlayer = this.mediaPlayer;
                 Intrinsics.checkNotNull(mediaPlayer);
                 Recording recording = this.recordingItem;
                 Intrinsics.checkNotNull(recording != null ? recording.name : null);
@@ -342,7 +340,6 @@ public final class PlayerActivity extends AppCompatActivity {
         imageButton.setImageResource(R.drawable.ic_media_play);
         // Removed before release so the updater never reads a released player.
         this.handler.removeCallbacks(this.progressUpdater);
-        MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
@@ -547,8 +544,7 @@ public final class PlayerActivity extends AppCompatActivity {
      * 65000 gives "01:05" and 3723000 gives "1:02:03".
      */
     public static String formatTime(long millis) {
-        long j = 1000;
-        long time = millis / j;
+        long time = millis / 1000;
         long hours = time / 3600;
         long minutes = (time % 3600) / ((long) 60);
         long seconds = time % ((long) 60);

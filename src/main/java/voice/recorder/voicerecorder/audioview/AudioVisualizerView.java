@@ -73,9 +73,8 @@ public final class AudioVisualizerView extends View {
                 }
                 max = maxValue;
             }
-            Float mayHeight = max;
-            if (mayHeight != 0f) {
-                scale = 60f / mayHeight;
+            if (max != 0f) {
+                scale = 60f / max;
             }
         }
 
