@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.ui.listeners.DialogDismissListener2;
+import app.ui.listeners.DialogCloseClickListener;
 
 import storage.MediaStoreUris;
 import database.RecordingDatabase;
@@ -171,7 +171,7 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
         Button button = (Button) inflate.findViewById(R.id.positive_button);
         button.setOnClickListener(new DeleteClickListener(this, i, dialog));
         Button button2 = (Button) inflate.findViewById(R.id.negative_button);
-        button2.setOnClickListener(new DialogDismissListener2(dialog, 3));
+        button2.setOnClickListener(new DialogCloseClickListener(dialog, 3));
         dialog.show();
     }
 
@@ -364,9 +364,9 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
         AlertDialog dialog = builder.create();
         Button button = (Button) inflate.findViewById(R.id.positive_button);
         // The positive button receives the EditText, this adapter, position i and the dialog.
-        button.setOnClickListener(new RatingStarClickListener(editText, this, i, dialog));
+        button.setOnClickListener(new RenameClickListener(editText, this, i, dialog));
         Button button2 = (Button) inflate.findViewById(R.id.negative_button);
-        button2.setOnClickListener(new DialogDismissListener2(dialog, 2));
+        button2.setOnClickListener(new DialogCloseClickListener(dialog, 2));
         dialog.show();
     }
 

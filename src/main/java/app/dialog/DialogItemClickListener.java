@@ -3,8 +3,6 @@ package app.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import f5.FileOptionListener;
-
 public final class DialogItemClickListener implements AdapterView.OnItemClickListener {
     public final FileOptionsDialog owner;
 

@@ -9,8 +9,6 @@ import android.widget.ListView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import f5.FileOptionListener;
-
 import voice.recorder.voicerecorder.R;
 
 /**

@@ -1,8 +1,7 @@
 package app.ui.listeners;
 
-import h1.AudioInput;
-
 import voice.recorder.voicerecorder.activity.DecibelActivity;
+import voice.recorder.voicerecorder.decibel.AudioInput;
 import voice.recorder.voicerecorder.decibel.DecibelMeterView;
 
 /**

@@ -191,7 +191,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 deleteBuilder.setCancelable(true);
                 AlertDialog deleteDialog = deleteBuilder.create();
                 ((Button) deleteView.findViewById(R.id.positive_button)).setOnClickListener(new ActionClickListener(activity, deleteDialog, 0));
-                ((Button) deleteView.findViewById(R.id.negative_button)).setOnClickListener(new DialogDismissListener2(deleteDialog, 1));
+                ((Button) deleteView.findViewById(R.id.negative_button)).setOnClickListener(new DialogCloseClickListener(deleteDialog, 1));
                 deleteDialog.show();
                 break;
             case 2:
@@ -232,7 +232,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 renameBuilder.setCancelable(true);
                 AlertDialog renameDialog = renameBuilder.create();
                 ((Button) renameView.findViewById(R.id.positive_button)).setOnClickListener(new RenameConfirmListener(editText, activity, renameDialog));
-                ((Button) renameView.findViewById(R.id.negative_button)).setOnClickListener(new DialogDismissListener2(renameDialog, 0));
+                ((Button) renameView.findViewById(R.id.negative_button)).setOnClickListener(new DialogCloseClickListener(renameDialog, 0));
                 renameDialog.show();
                 break;
             default:

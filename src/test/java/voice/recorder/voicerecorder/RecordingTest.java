@@ -46,7 +46,7 @@ import mediaprovider.MediaStoreProvider;
 import model.Recording;
 import voice.recorder.voicerecorder.activity.MianActivity;
 import voice.recorder.voicerecorder.recording.RecordingService;
-import x5.ElapsedTimerTask;
+import voice.recorder.voicerecorder.recording.ElapsedTimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {

@@ -15,11 +15,10 @@ import androidx.core.content.ContextCompat;
 import app.ui.listeners.DecibelUpdateRunnable;
 import app.ui.listeners.FinishClickListener;
 
-import h1.AudioInput;
-
 import theme.ThemeHelper;
 
 import voice.recorder.voicerecorder.R;
+import voice.recorder.voicerecorder.decibel.AudioInput;
 import voice.recorder.voicerecorder.decibel.DecibelMeterView;
 
 public final class DecibelActivity extends AppCompatActivity {

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import theme.ThemeHelper;
 
 import app.ui.listeners.ActionClickListener;
-import app.ui.listeners.SettingsClickListener2;
+import app.ui.listeners.SettingsRowClickListener;
 
 import voice.recorder.voicerecorder.R;
 
@@ -47,7 +47,7 @@ public final class SettingsActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("buttonQuit");
             throw null;
         }
-        quitButton.setOnClickListener(new SettingsClickListener2(this, 0));
+        quitButton.setOnClickListener(new SettingsRowClickListener(this, 0));
         this.brightThemesCheckbox = (AppCompatCheckBox) findViewById(R.id.settings_bright_theme_checkbox);
         AppCompatCheckBox appCompatCheckBox = this.brightThemesCheckbox;
         if (appCompatCheckBox != null) {
@@ -63,32 +63,32 @@ public final class SettingsActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("brightThemesHolder");
                 throw null;
             }
-            brightThemesHolder.setOnClickListener(new SettingsClickListener2(this, 1));
+            brightThemesHolder.setOnClickListener(new SettingsRowClickListener(this, 1));
             AppCompatCheckBox appCompatCheckBox2 = this.brightThemesCheckbox;
             if (appCompatCheckBox2 != null) {
-                appCompatCheckBox2.setOnClickListener(new SettingsClickListener2(this, 2));
+                appCompatCheckBox2.setOnClickListener(new SettingsRowClickListener(this, 2));
                 LinearLayout moreAppHolder = (LinearLayout) findViewById(R.id.settings_more_app_holder);
                 if (moreAppHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("moreAppHolder");
                     throw null;
                 }
-                moreAppHolder.setOnClickListener(new SettingsClickListener2(this, 3));
+                moreAppHolder.setOnClickListener(new SettingsRowClickListener(this, 3));
                 LinearLayout rateHolder = (LinearLayout) findViewById(R.id.settings_rate_holder);
                 if (rateHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rateHolder");
                     throw null;
                 }
-                rateHolder.setOnClickListener(new SettingsClickListener2(this, 4));
+                rateHolder.setOnClickListener(new SettingsRowClickListener(this, 4));
                 LinearLayout privacyPolicyHolder = (LinearLayout) findViewById(R.id.settings_privacy_policy_holder);
                 if (privacyPolicyHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("privacyPolicyHolder");
                     throw null;
                 }
-                privacyPolicyHolder.setOnClickListener(new SettingsClickListener2(this, 5));
+                privacyPolicyHolder.setOnClickListener(new SettingsRowClickListener(this, 5));
                 this.privacyOptionsHolder = (LinearLayout) findViewById(R.id.settings_privacy_options_holder);
                 LinearLayout linearLayout9 = this.privacyOptionsHolder;
                 if (linearLayout9 != null) {
-                    linearLayout9.setOnClickListener(new SettingsClickListener2(this, 6));
+                    linearLayout9.setOnClickListener(new SettingsRowClickListener(this, 6));
                     try {
                         // Show the privacy options entry only when the consent SDK provides a form
                         ConsentInformation consentInformation = (ConsentInformation) ConsentManager.getInstance(this).consentInformationProvider.get();
@@ -122,7 +122,7 @@ public final class SettingsActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("highQualitHolder");
                             throw null;
                         }
-                        highQualityHolder.setOnClickListener(new SettingsClickListener2(this, 7));
+                        highQualityHolder.setOnClickListener(new SettingsRowClickListener(this, 7));
                         // The text is for display only. On API 29+ recordings go under
                         // Music/VoiceRecorder; below that they go directly under VoiceRecorder,
                         // the folder PlayerActivity renames into.

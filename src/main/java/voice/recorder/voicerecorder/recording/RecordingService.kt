@@ -31,8 +31,6 @@ import java.util.Locale
 import java.util.Timer
 import voice.recorder.voicerecorder.R
 import voice.recorder.voicerecorder.activity.MianActivity
-import x5.ElapsedTimerTask
-import x5.MediaScanCompletionListener
 
 /**
  * Started-only service: it is driven by intents through onStartCommand and never bound.

@@ -1,4 +1,4 @@
-package h1;
+package voice.recorder.voicerecorder.decibel;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;

@@ -1,4 +1,4 @@
-package f5;
+package app.dialog;
 
 /**
  * Told which row of FileOptionsDialog was tapped: 0 share, 1 rename, 2 delete.

@@ -12,13 +12,13 @@ import kotlin.text.StringsKt;
  * The list's rename dialog confirm button: an empty or blank name keeps the dialog open;
  * otherwise the trimmed name plus ".m4a" becomes the row's new name.
  */
-public final class RatingStarClickListener implements View.OnClickListener {
+public final class RenameClickListener implements View.OnClickListener {
     public final EditText input;
     public final FileViewerAdapter adapter;
     public final int position;
     public final AlertDialog dialog;
 
-    public RatingStarClickListener(EditText input, FileViewerAdapter adapter, int position, AlertDialog dialog) {
+    public RenameClickListener(EditText input, FileViewerAdapter adapter, int position, AlertDialog dialog) {
         this.input = input;
         this.adapter = adapter;
         this.position = position;

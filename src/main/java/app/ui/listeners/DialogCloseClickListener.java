@@ -8,12 +8,12 @@ import androidx.appcompat.app.AlertDialog;
  * Closes one dialog. Cancel also runs the dialog's cancel listener and dismiss does not, which is
  * the only difference between the kinds.
  */
-public final class DialogDismissListener2 implements View.OnClickListener {
+public final class DialogCloseClickListener implements View.OnClickListener {
     // 0 and 2 cancel the dialog, other values dismiss it.
     public final int kind;
     public final AlertDialog dialog;
 
-    public DialogDismissListener2(AlertDialog alertDialog, int id) {
+    public DialogCloseClickListener(AlertDialog alertDialog, int id) {
         this.kind = id;
         this.dialog = alertDialog;
     }

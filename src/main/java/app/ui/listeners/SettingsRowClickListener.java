@@ -18,12 +18,12 @@ import voice.recorder.voicerecorder.activity.SettingsActivity;
  * Handles the settings rows. The id given at construction picks the action, so each row needs its
  * own instance.
  */
-public final class SettingsClickListener2 implements View.OnClickListener {
+public final class SettingsRowClickListener implements View.OnClickListener {
     // Selects the settings row: back, theme, more apps, rate, privacy policy, consent form or high quality toggle.
     public final int kind;
     public final SettingsActivity activity;
 
-    public SettingsClickListener2(SettingsActivity settingsActivity, int id) {
+    public SettingsRowClickListener(SettingsActivity settingsActivity, int id) {
         this.kind = id;
         this.activity = settingsActivity;
     }

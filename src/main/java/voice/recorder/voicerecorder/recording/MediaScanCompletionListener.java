@@ -1,4 +1,4 @@
-package x5;
+package voice.recorder.voicerecorder.recording;
 
 import android.media.MediaScannerConnection;
 import android.net.Uri;

@@ -1,4 +1,4 @@
-package x5;
+package voice.recorder.voicerecorder.recording;
 
 import android.app.NotificationManager;
 import android.content.Context;
