@@ -21,10 +21,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final AppCompatActivity owner;
     public final Object payload;
 
-    public ActionClickListener(AppCompatActivity ownerActivity, Object obj, int id) {
-        this.kind = id;
-        this.owner = ownerActivity;
-        this.payload = obj;
+    public ActionClickListener(AppCompatActivity owner, Object payload, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
     }
 
     @Override // android.view.View.OnClickListener

@@ -31,9 +31,9 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
                 // Global layout fires on every layout pass; the flag makes the ad load only once
                 // per activity.
-                if (!((MianActivity) host).pendingFlag) {
+                if (!((MianActivity) host).adRequested) {
 
-                    ((MianActivity) host).pendingFlag = true;
+                    ((MianActivity) host).adRequested = true;
 
 
                     // Here's where you'll initiate your ad loading.
@@ -43,7 +43,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
                     float density = outMetrics.density;
-                    View container = ((MianActivity) host).frameLayout;
+                    View container = ((MianActivity) host).adContainer;
                     float adWidthPixels = container.getWidth();
                     // Before the first layout the container width is 0, so the screen width is
                     // used.
@@ -61,9 +61,9 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             default:
                 // Same single-load guard and width fallback as mode 0, applied to the player
                 // screen.
-                if (!((PlayerActivity) host).isReady) {
+                if (!((PlayerActivity) host).adRequested) {
 
-                    ((PlayerActivity) host).isReady = true;
+                    ((PlayerActivity) host).adRequested = true;
 
 
                     // Here's where you'll initiate your ad loading.

@@ -22,14 +22,14 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final Object target;
     public final Object payload;
 
-    public DialogChoiceListener(Object target, int id, Object obj) {
-        this.kind = id;
+    public DialogChoiceListener(Object target, int kind, Object payload) {
+        this.kind = kind;
         this.target = target;
-        this.payload = obj;
+        this.payload = payload;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
                 MianActivity mianActivity = (MianActivity) target;
@@ -46,11 +46,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 RecordingViewHolder holder = (RecordingViewHolder) payload;
                 // Item 0 shares, 1 renames and 2 deletes; any other index does nothing. When the
                 // holder has no RecyclerView, -1 is passed as the position.
-                if (i != 0) {
-                    if (i == 1) {
+                if (which != 0) {
+                    if (which == 1) {
                         adapter.showRenameDialog(holder.getAdapterPosition());
                         return;
-                    } else if (i != 2) {
+                    } else if (which != 2) {
                         return;
                     } else {
                         adapter.showDeleteDialog(holder.getAdapterPosition());

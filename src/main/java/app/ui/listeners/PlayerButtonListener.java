@@ -42,8 +42,8 @@ public final class PlayerButtonListener implements View.OnClickListener {
     public final int kind;
     public final PlayerActivity activity;
 
-    public PlayerButtonListener(PlayerActivity playerActivity, int id) {
-        this.kind = id;
+    public PlayerButtonListener(PlayerActivity playerActivity, int kind) {
+        this.kind = kind;
         this.activity = playerActivity;
     }
 
@@ -101,36 +101,36 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     }
                     ImageView imageView3 = activity.recordBgHolder;
                     if (imageView3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recordBgHolder");
                         throw null;
                     }
                     // A new disc animator replaces the stored one on every play. It makes one full
                     // turn per second, repeats forever (-1), restarts from 0 (mode 1) and runs at
                     // a constant rate.
                     ObjectAnimator discAnimator = ObjectAnimator.ofFloat(imageView3, "rotation", 0.0f, 360.0f);
-                    activity.pendingAnimator = discAnimator;
+                    activity.discAnimator = discAnimator;
                     if (discAnimator != null) {
                         discAnimator.setDuration(1000L);
                     }
-                    ValueAnimator valueAnimator = activity.pendingAnimator;
+                    ValueAnimator valueAnimator = activity.discAnimator;
                     if (valueAnimator != null) {
                         valueAnimator.setRepeatCount(-1);
                     }
-                    ValueAnimator valueAnimator2 = activity.pendingAnimator;
+                    ValueAnimator valueAnimator2 = activity.discAnimator;
                     if (valueAnimator2 != null) {
                         valueAnimator2.setRepeatMode(1);
                     }
-                    Animator animator = activity.pendingAnimator;
+                    Animator animator = activity.discAnimator;
                     if (animator != null) {
                         animator.setInterpolator(new LinearInterpolator());
                     }
-                    ObjectAnimator objectAnimator = activity.pendingAnimator;
+                    ObjectAnimator objectAnimator = activity.discAnimator;
                     if (objectAnimator != null) {
                         objectAnimator.start();
                     }
                     View view2 = activity.recordIconView;
                     if (view2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mImageIconView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recordIconView");
                         throw null;
                     }
                     // The pivot is the icon's top-right corner, so the icon swings up to 10
@@ -139,13 +139,13 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     view2.setPivotX(view2.getWidth());
                     View view3 = activity.recordIconView;
                     if (view3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mImageIconView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recordIconView");
                         throw null;
                     }
                     view3.setPivotY(0.0f);
                     ImageView imageView4 = activity.recordIconView;
                     if (imageView4 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mImageIconView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recordIconView");
                         throw null;
                     }
                     ObjectAnimator iconAnimator = ObjectAnimator.ofFloat(imageView4, "rotation", 0.0f, 10.0f);

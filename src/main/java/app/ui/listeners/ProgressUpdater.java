@@ -10,8 +10,8 @@ public final class ProgressUpdater implements Runnable {
     public final int kind;
     public final PlayerActivity activity;
 
-    public ProgressUpdater(PlayerActivity playerActivity, int id) {
-        this.kind = id;
+    public ProgressUpdater(PlayerActivity playerActivity, int kind) {
+        this.kind = kind;
         this.activity = playerActivity;
     }
 

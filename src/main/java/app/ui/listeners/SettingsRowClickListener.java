@@ -23,8 +23,8 @@ public final class SettingsRowClickListener implements View.OnClickListener {
     public final int kind;
     public final SettingsActivity activity;
 
-    public SettingsRowClickListener(SettingsActivity settingsActivity, int id) {
-        this.kind = id;
+    public SettingsRowClickListener(SettingsActivity settingsActivity, int kind) {
+        this.kind = kind;
         this.activity = settingsActivity;
     }
 

@@ -10,9 +10,9 @@ public final class DeferredLayoutRunnable implements Runnable {
     public final int mode;
     public final TextInputLayout layout;
 
-    public DeferredLayoutRunnable(TextInputLayout textInputLayout, int i) {
-        this.mode = i;
-        this.layout = textInputLayout;
+    public DeferredLayoutRunnable(TextInputLayout layout, int mode) {
+        this.mode = mode;
+        this.layout = layout;
     }
 
     /**

@@ -207,7 +207,7 @@ public class PlayerTest {
         PlayerActivity activity = controller.get();
         idleFor(100);
         assertEquals(activity.adView, activity.adContainer.getChildAt(0));
-        assertTrue(activity.isReady);
+        assertTrue(activity.adRequested);
         ads.AdRequest loaded = activity.adView.loadedRequest;
         activity.adContainer.requestLayout();
         idleFor(100);

@@ -42,6 +42,6 @@ public class ScreensTest {
     public void launcherStarts() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         MianActivity main = start(MianActivity.class, null, R.id.btnRecord);
-        assertTrue(main.frameLayout.getChildCount() == 1);
+        assertTrue(main.adContainer.getChildCount() == 1);
     }
 }

@@ -89,7 +89,7 @@ public class SettingsTest {
         assertEquals("voice.recorder.voicerecorder.action.STOP_RECORDING", shadowOf(app).getNextStartedService().getAction());
         assertTrue(before != main.get());
         assertEquals(0xFF000000, textColor(main.get()));
-        assertEquals(R.drawable.img_main_recorder_white_bg, shadowOf(main.get().RecorderImgHolder.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.img_main_recorder_white_bg, shadowOf(main.get().recorderImgHolder.getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -218,11 +218,11 @@ public class SettingsTest {
         new ConsentRequestTask(information.taskRunner, main, null, new ConsentFormLoader(main), new ConsentFailureListener(), 3, 0).run();
         assertTrue(ShadowLog.getLogsForTag("MianActivity").stream().anyMatch(log -> log.msg.contains("No request parameters")));
 
-        assertTrue(main.pendingFlag);
-        assertEquals(main.adView, main.frameLayout.getChildAt(0));
+        assertTrue(main.adRequested);
+        assertEquals(main.adView, main.adContainer.getChildAt(0));
         ads.AdRequest loaded = main.adView.loadedRequest;
         assertNotNull(loaded);
-        main.frameLayout.requestLayout();
+        main.adContainer.requestLayout();
         idle();
         assertTrue(loaded == main.adView.loadedRequest);
         controller.pause();

@@ -81,12 +81,12 @@ public final class MianActivity extends AppCompatActivity {
     public Chronometer mChronometer;
     public boolean isRecording = false;
     public AdView adView;
-    public FrameLayout frameLayout;
-    public boolean pendingFlag = false;
+    public FrameLayout adContainer;
+    public boolean adRequested = false;
     public boolean recordToggle = true;
     public final Handler mHandler = new Handler(Looper.getMainLooper());
     public ImageView mRecordingImage1, mRecordingImage2, historyButton, settingsButton, decibelButton;
-    public ConstraintLayout RecorderImgHolder;
+    public ConstraintLayout recorderImgHolder;
     public AudioVisualizerView audioVisualizerView;
     public Visualizer visualizer;
     public ConsentInformation consentInformation;
@@ -129,16 +129,16 @@ public final class MianActivity extends AppCompatActivity {
         settingsButton = findViewById(R.id.btn_settings);
         audioVisualizerView = findViewById(R.id.audioVisualizer);
         decibelButton = findViewById(R.id.btn_decibel);
-        RecorderImgHolder = findViewById(R.id.main_recorder_img_holder);
+        recorderImgHolder = findViewById(R.id.main_recorder_img_holder);
 
         // Kept so onResume can detect a theme change. Value 1 picks the black holder background
         // and 3 the white one. Any other value keeps the layout's own background.
         themeValue = getSharedPreferences("pref_theme", 0).getInt("pref_theme", 1);
 
         if (themeValue == 1) {
-            RecorderImgHolder.setBackgroundResource(R.drawable.img_main_recorder_black_bg);
+            recorderImgHolder.setBackgroundResource(R.drawable.img_main_recorder_black_bg);
         } else if (getSharedPreferences("pref_theme", 0).getInt("pref_theme", 1) == 3) {
-            RecorderImgHolder.setBackgroundResource(R.drawable.img_main_recorder_white_bg);
+            recorderImgHolder.setBackgroundResource(R.drawable.img_main_recorder_white_bg);
         }
 
 
@@ -192,11 +192,11 @@ public final class MianActivity extends AppCompatActivity {
         MobileAds.initialize(this, new AdsInitListener());
 
         this.adView = new AdView(this);
-        FrameLayout frameLayout = findViewById(R.id.ad_view_container);
-        this.frameLayout = frameLayout;
-        frameLayout.addView(adView);
+        FrameLayout adContainer = findViewById(R.id.ad_view_container);
+        this.adContainer = adContainer;
+        adContainer.addView(adView);
 
-        frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(this, 0));
+        adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(this, 0));
 
         // On API 33 and above the receiver is registered through a different call than plain
         // registerReceiver. Either way it must be registered exactly once here, because onDestroy

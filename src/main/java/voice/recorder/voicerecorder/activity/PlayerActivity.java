@@ -69,7 +69,7 @@ public final class PlayerActivity extends AppCompatActivity {
     public SeekBar seekBar;
     public ImageButton playButton;
 
-    public ObjectAnimator pendingAnimator;
+    public ObjectAnimator discAnimator;
     public ObjectAnimator iconRotationAnimator;
     /**
      * Created with no Looper argument, so it posts to the thread that constructs the activity.
@@ -86,7 +86,7 @@ public final class PlayerActivity extends AppCompatActivity {
 
     public FrameLayout adContainer;
     public AdView adView;
-    public boolean isReady;
+    public boolean adRequested;
     public RecordingDatabase database;
 
     @Override
@@ -235,7 +235,7 @@ public final class PlayerActivity extends AppCompatActivity {
             finish();
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("mDatabase");
+        Intrinsics.throwUninitializedPropertyAccessException("database");
         throw null;
     }
 
@@ -265,7 +265,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
                     recordingDatabase.renameItem(recording2, newName, uri2);
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("mDatabase");
+                    Intrinsics.throwUninitializedPropertyAccessException("database");
                     throw null;
                 }
             } catch (SecurityException securityException) {
@@ -303,7 +303,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     Intrinsics.checkNotNull(recording4);
                     recordingDatabase2.renameItem(recording4, newName, renamedPath);
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("mDatabase");
+                    Intrinsics.throwUninitializedPropertyAccessException("database");
                     throw null;
                 }
             } else {
@@ -370,11 +370,11 @@ public final class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Cancels pendingAnimator and swings the icon from 10 degrees back to 0 over 600 ms at
+     * Cancels discAnimator and swings the icon from 10 degrees back to 0 over 600 ms at
      * constant speed. Throws if the icon view was not found in onCreate.
      */
     public final void startIconAnimation() {
-        ObjectAnimator objectAnimator = this.pendingAnimator;
+        ObjectAnimator objectAnimator = this.discAnimator;
         if (objectAnimator != null) {
             objectAnimator.cancel();
         }
@@ -396,7 +396,7 @@ public final class PlayerActivity extends AppCompatActivity {
             }
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("mImageIconView");
+        Intrinsics.throwUninitializedPropertyAccessException("recordIconView");
         throw null;
     }
 
@@ -492,25 +492,25 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         ImageView deleteButton = (ImageView) findViewById(R.id.btn_delete);
         if (deleteButton == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnDelete");
+            Intrinsics.throwUninitializedPropertyAccessException("deleteButton");
             throw null;
         }
         deleteButton.setOnClickListener(new PlayerButtonListener(this, 1));
         ImageView shareButton = (ImageView) findViewById(R.id.btn_share);
         if (shareButton == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnShare");
+            Intrinsics.throwUninitializedPropertyAccessException("shareButton");
             throw null;
         }
         shareButton.setOnClickListener(new PlayerButtonListener(this, 2));
         ImageView renameButton = (ImageView) findViewById(R.id.btn_rename);
         if (renameButton == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnRename");
+            Intrinsics.throwUninitializedPropertyAccessException("renameButton");
             throw null;
         }
         renameButton.setOnClickListener(new PlayerButtonListener(this, 3));
         ImageView backButton = (ImageView) findViewById(R.id.btn_player_quit);
         if (backButton == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
+            Intrinsics.throwUninitializedPropertyAccessException("backButton");
             throw null;
         }
         backButton.setOnClickListener(new PlayerButtonListener(this, 4));
@@ -528,13 +528,13 @@ public final class PlayerActivity extends AppCompatActivity {
                     frameLayout2.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(this, 1));
                     return;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("adContainer");
                 throw null;
             }
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("adContainer");
         throw null;
     }
 

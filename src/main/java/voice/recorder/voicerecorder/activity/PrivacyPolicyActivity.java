@@ -27,7 +27,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_policy);
         ImageView quitButton = (ImageView) findViewById(R.id.btn_privacy_policy_quit);
         if (quitButton == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("buttonQuit");
+            Intrinsics.throwUninitializedPropertyAccessException("quitButton");
             throw null;
         }
         quitButton.setOnClickListener(new FinishClickListener(this));

@@ -44,20 +44,20 @@ public final class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         ImageView quitButton = (ImageView) findViewById(R.id.btn_settings_quit);
         if (quitButton == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("buttonQuit");
+            Intrinsics.throwUninitializedPropertyAccessException("quitButton");
             throw null;
         }
         quitButton.setOnClickListener(new SettingsRowClickListener(this, 0));
         this.brightThemesCheckbox = (AppCompatCheckBox) findViewById(R.id.settings_bright_theme_checkbox);
         AppCompatCheckBox appCompatCheckBox = this.brightThemesCheckbox;
         if (appCompatCheckBox != null) {
-            boolean z = true;
+            boolean bright = true;
             // The theme preference is 3 for bright and 1 otherwise, matching toggleBrightTheme. A
             // missing value defaults to 1, so the box starts unchecked.
             if (getSharedPreferences("pref_theme", 0).getInt("pref_theme", 1) != 3) {
-                z = false;
+                bright = false;
             }
-            appCompatCheckBox.setChecked(z);
+            appCompatCheckBox.setChecked(bright);
             LinearLayout brightThemesHolder = (LinearLayout) findViewById(R.id.settings_bright_theme_holder);
             if (brightThemesHolder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("brightThemesHolder");
@@ -119,7 +119,7 @@ public final class SettingsActivity extends AppCompatActivity {
                         appCompatCheckBox3.setChecked(getSharedPreferences("pref_high_quality", 0).getBoolean("pref_high_quality", false));
                         LinearLayout highQualityHolder = (LinearLayout) findViewById(R.id.settings_high_quality_holder);
                         if (highQualityHolder == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("highQualitHolder");
+                            Intrinsics.throwUninitializedPropertyAccessException("highQualityHolder");
                             throw null;
                         }
                         highQualityHolder.setOnClickListener(new SettingsRowClickListener(this, 7));
@@ -166,21 +166,21 @@ public final class SettingsActivity extends AppCompatActivity {
      * recreated screen reads the new value.
      */
     public final void toggleBrightTheme() {
-        int theme2;
+        int theme;
         AppCompatCheckBox appCompatCheckBox = this.brightThemesCheckbox;
         if (appCompatCheckBox != null) {
             if (appCompatCheckBox != null) {
                 appCompatCheckBox.setChecked(!appCompatCheckBox.isChecked());
                 AppCompatCheckBox appCompatCheckBox2 = this.brightThemesCheckbox;
                 if (appCompatCheckBox2 != null) {
-                    boolean z = appCompatCheckBox2.isChecked();
-                    if (z) {
-                        theme2 = 3;
+                    boolean bright = appCompatCheckBox2.isChecked();
+                    if (bright) {
+                        theme = 3;
                     } else {
-                        theme2 = 1;
+                        theme = 1;
                     }
                     SharedPreferences.Editor editor = getSharedPreferences("pref_theme", 0).edit();
-                    editor.putInt("pref_theme", theme2);
+                    editor.putInt("pref_theme", theme);
                     editor.apply();
                     ThemeHelper.applyTheme(this);
                     recreate();

@@ -132,22 +132,22 @@ public final class DecibelMeterView extends View {
         Paint paint = arcPaint;
 
         // Needle: 0 dB points left, angles grow clockwise over the upper half circle
-        double radians = Math.toRadians((double) 180 + decibel);
+        double needleRadians = Math.toRadians((double) 180 + decibel);
         double needleLength = radius * 0.8f;
-        float needleX = (float) ((StrictMath.cos(radians) * needleLength) + centerX);
-        float needleY = (float) ((Math.sin(radians) * needleLength) + centerY);
+        float needleX = (float) ((StrictMath.cos(needleRadians) * needleLength) + centerX);
+        float needleY = (float) ((Math.sin(needleRadians) * needleLength) + centerY);
         canvas.drawLine(centerX, centerY, needleX, needleY, paint);
 
         // 19 ticks cover 0, 10 and so on up to 180 inclusive. Each tick runs from 0.91 of the
         // radius out to the arc, and its label sits at the inner end.
         for (int i = 0; i < 19; i++) {
-            double ratio = radius * 0.91f;
-            double radians2 = Math.toRadians((double) (i * 10) + 180);
-            float endX = (float) ((StrictMath.cos(radians2) * ratio) + centerX);
-            float endY = (float) ((Math.sin(radians2) * ratio) + centerY);
+            double innerRadius = radius * 0.91f;
+            double tickRadians = Math.toRadians((double) (i * 10) + 180);
+            float endX = (float) ((StrictMath.cos(tickRadians) * innerRadius) + centerX);
+            float endY = (float) ((Math.sin(tickRadians) * innerRadius) + centerY);
             double outerRadius = radius;
-            float startX = (float) ((StrictMath.cos(radians2) * outerRadius) + centerX);
-            float startY = (float) ((Math.sin(radians2) * outerRadius) + centerY);
+            float startX = (float) ((StrictMath.cos(tickRadians) * outerRadius) + centerX);
+            float startY = (float) ((Math.sin(tickRadians) * outerRadius) + centerY);
 
             canvas.drawLine(endX, endY, startX, startY, tickPaint);
 
@@ -183,21 +183,21 @@ public final class DecibelMeterView extends View {
         float avgX = thirdOfWidth * 1.5f;
         float maxX = thirdOfWidth * 2.5f;
 
-        String formattedValue2 = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(minDecibel)}, 1));
+        String minText = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(minDecibel)}, 1));
 
-        String formattedValue3 = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(avgDecibel)}, 1));
-        String formattedValue4 = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(maxDecibel)}, 1));
+        String avgText = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(avgDecibel)}, 1));
+        String maxText = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(maxDecibel)}, 1));
 
-        drawCenteredText(canvas, formattedValue2, minX, textY, unitPaint);
-        drawCenteredText(canvas, formattedValue3, avgX, textY, unitPaint);
-        drawCenteredText(canvas, formattedValue4, maxX, textY, unitPaint);
+        drawCenteredText(canvas, minText, minX, textY, unitPaint);
+        drawCenteredText(canvas, avgText, avgX, textY, unitPaint);
+        drawCenteredText(canvas, maxText, maxX, textY, unitPaint);
 
-        String string = getContext().getString(R.string.min);
-        drawCenteredText(canvas, string, minX, labelY, minPaint);
-        String string2 = getContext().getString(R.string.avg);
-        drawCenteredText(canvas, string2, avgX, labelY, labelPaint);
-        String string3 = getContext().getString(R.string.max);
-        drawCenteredText(canvas, string3, maxX, labelY, maxPaint);
+        String minLabel = getContext().getString(R.string.min);
+        drawCenteredText(canvas, minLabel, minX, labelY, minPaint);
+        String avgLabel = getContext().getString(R.string.avg);
+        drawCenteredText(canvas, avgLabel, avgX, labelY, labelPaint);
+        String maxLabel = getContext().getString(R.string.max);
+        drawCenteredText(canvas, maxLabel, maxX, labelY, maxPaint);
 
     }
 
