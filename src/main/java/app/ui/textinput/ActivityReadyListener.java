@@ -2,7 +2,7 @@ package app.ui.textinput;
 
 import app.callback.ReadyListener;
 
-public final class ActivityReadyListener implements ReadyCallback, ReadyListener {
+public final class ActivityReadyListener implements ReadyListener {
 
     public ActivityReadyListener() {
 

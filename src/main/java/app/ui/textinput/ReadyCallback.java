@@ -1,5 +1,0 @@
-package app.ui.textinput;
-
-public interface ReadyCallback {
-    void onReady();
-}
