@@ -140,7 +140,7 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
             Recording recording1 = this.selectedRecording;
             // With no recording, the date shown is the one for time 0.
             long dateAdded = recording1 != null ? recording1.time : 0;
-            String formattedDate = DateUtils.formatDateTime(activity, dateAdded, 131093);
+            String formattedDate = DateUtils.formatDateTime(activity, dateAdded, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NUMERIC_DATE);
 
             fileInfoHolder.dateView.setText(formattedDate);
             // The card tap and the more button share RecordingClickListener, and only the last
@@ -341,7 +341,7 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
             Log.d("FileViewerAdapter", "mFilePath : " + filePath);
             File file = new File(filePath);
             if (file.exists() && !file.isDirectory()) {
-                Toast.makeText(activity, activity.getString(R.string.toast_file_exists, str), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.toast_file_exists, str), Toast.LENGTH_SHORT).show();
             } else {
                 // The database is updated only when renameTo succeeds. getItem is read before
                 // refresh rebuilds the lists.
@@ -387,11 +387,11 @@ public final class FileViewerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             fileUri = MediaStoreUris.getRecordingUri(activity, fileName);
         } else {
-            // From API 24 to 28 a FileProvider content uri is shared, and flag 1
-            // (FLAG_GRANT_READ_URI_PERMISSION) lets the chosen app read it. Below 24 a plain file
+            // From API 24 to 28 a FileProvider content uri is shared, and
+            // FLAG_GRANT_READ_URI_PERMISSION lets the chosen app read it. Below 24 a plain file
             // uri is sent.
             if (Build.VERSION.SDK_INT >= 24) {
-                shareIntent.addFlags(1);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fileUri = FileProvider.getUriForFile(activity, "voice.recorder.voicerecorder.provider", new File(this.getItem(i).filePath));
             } else {
                 fileUri = Uri.fromFile(new File(this.getItem(i).filePath));

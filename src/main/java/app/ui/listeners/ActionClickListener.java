@@ -44,8 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) owner;
                 String path = (String) payload;
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.storage_location) + ":" + path, 1).show();
+                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.storage_location) + ":" + path, Toast.LENGTH_LONG).show();
                 break;
         }
     }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.EditText;
@@ -78,9 +79,8 @@ public final class PlayerButtonListener implements View.OnClickListener {
                         }
                         Window window = activity.getWindow();
                         if (window != null) {
-                            // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on while
-                            // playing.
-                            window.addFlags(128);
+                            // Keeps the display on while playing.
+                            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         }
                     } else {
                         ImageView imageView2 = activity.playButton;
@@ -105,7 +105,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
                         throw null;
                     }
                     // A new disc animator replaces the stored one on every play. It makes one full
-                    // turn per second, repeats forever (-1), restarts from 0 (mode 1) and runs at
+                    // turn per second, repeats forever, restarts from 0 and runs at
                     // a constant rate.
                     ObjectAnimator discAnimator = ObjectAnimator.ofFloat(imageView3, "rotation", 0.0f, 360.0f);
                     activity.discAnimator = discAnimator;
@@ -114,11 +114,11 @@ public final class PlayerButtonListener implements View.OnClickListener {
                     }
                     ValueAnimator valueAnimator = activity.discAnimator;
                     if (valueAnimator != null) {
-                        valueAnimator.setRepeatCount(-1);
+                        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     }
                     ValueAnimator valueAnimator2 = activity.discAnimator;
                     if (valueAnimator2 != null) {
-                        valueAnimator2.setRepeatMode(1);
+                        valueAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     }
                     Animator animator = activity.discAnimator;
                     if (animator != null) {

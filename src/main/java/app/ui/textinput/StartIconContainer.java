@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,14 +49,14 @@ public final class StartIconContainer extends LinearLayout {
     public StartIconContainer(TextInputLayout textInputLayout, TintTypedArray typedArray) {
         super(textInputLayout.getContext());
         this.textInputLayout = textInputLayout;
-        // Starts GONE (8), horizontal (0), wrap_content wide, match_parent tall, gravity START
-        // (8388611), until updateVisibility decides otherwise.
-        setVisibility(8);
-        setOrientation(0);
-        setLayoutParams(new FrameLayout.LayoutParams(-2, -1, 8388611));
+        // Starts GONE, horizontal, wrap_content wide, match_parent tall, gravity START,
+        // until updateVisibility decides otherwise.
+        setVisibility(View.GONE);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         this.startIconView = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(R.layout.design_text_input_start_icon, this, false);
         // Material 1.4.0's icon layout starts visible: the icon shows only once it has a drawable.
-        this.startIconView.setVisibility(8);
+        this.startIconView.setVisibility(View.GONE);
         StartIconHelper.setRippleBackground(this.startIconView);
         AppCompatTextView textView = new AppCompatTextView(getContext(), null);
         this.prefixTextView = textView;
@@ -104,10 +105,10 @@ public final class StartIconContainer extends LinearLayout {
                 checkableImageButton3.setMinimumHeight(iconSize);
             }
             // Nor has it startIconScaleType: startIconScaleType stays unset.
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             textView.setId(R.id.textinput_prefix_text);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            ViewCompat.setAccessibilityLiveRegion(textView, 1);
+            textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ViewCompat.setAccessibilityLiveRegion(textView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
             TextViewCompat.setTextAppearance(textView, typedArray.getResourceId(R.styleable.TextInputLayout_prefixTextAppearance, 0));
             if (typedArray.hasValue(R.styleable.TextInputLayout_prefixTextColor)) {
                 textView.setTextColor(typedArray.getColorStateList(R.styleable.TextInputLayout_prefixTextColor));
@@ -128,12 +129,12 @@ public final class StartIconContainer extends LinearLayout {
     }
 
     /**
-     * The icon counts only while VISIBLE (0); a GONE or INVISIBLE icon adds nothing to the total.
+     * The icon counts only while VISIBLE; a GONE or INVISIBLE icon adds nothing to the total.
      */
     public final int getPrefixTotalWidth() {
         int measuredWidth;
         CheckableImageButton checkableImageButton = this.startIconView;
-        if (checkableImageButton.getVisibility() == 0) {
+        if (checkableImageButton.getVisibility() == View.VISIBLE) {
             measuredWidth = MarginLayoutParamsCompat.getMarginEnd((ViewGroup.MarginLayoutParams) checkableImageButton.getLayoutParams()) + checkableImageButton.getMeasuredWidth();
         } else {
             measuredWidth = 0;
@@ -177,10 +178,10 @@ public final class StartIconContainer extends LinearLayout {
      */
     public final void setStartIconVisible(boolean visible) {
         CheckableImageButton checkableImageButton = this.startIconView;
-        if ((checkableImageButton.getVisibility() == 0) != visible) {
-            int visibility = 0;
+        if ((checkableImageButton.getVisibility() == View.VISIBLE) != visible) {
+            int visibility = View.VISIBLE;
             if (!visible) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             checkableImageButton.setVisibility(visibility);
             updatePrefixPadding();
@@ -199,7 +200,7 @@ public final class StartIconContainer extends LinearLayout {
             return;
         }
         // With the icon showing, the icon supplies the start spacing, so the prefix gets none.
-        if (this.startIconView.getVisibility() == 0) {
+        if (this.startIconView.getVisibility() == View.VISIBLE) {
             startPadding = 0;
         } else {
             startPadding = ViewCompat.getPaddingStart(editText);
@@ -216,20 +217,20 @@ public final class StartIconContainer extends LinearLayout {
      */
     public final void updateVisibility() {
         boolean prefixVisible;
-        int prefixVisibility = 0;
+        int prefixVisibility = View.VISIBLE;
         if (this.prefixText != null && !this.prefixHidden) {
             prefixVisible = true;
         } else {
             prefixVisible = false;
         }
-        int containerVisibility = 8;
-        if (this.startIconView.getVisibility() == 0 || prefixVisible) {
-            containerVisibility = 0;
+        int containerVisibility = View.GONE;
+        if (this.startIconView.getVisibility() == View.VISIBLE || prefixVisible) {
+            containerVisibility = View.VISIBLE;
         }
         setVisibility(containerVisibility);
         AppCompatTextView textView = this.prefixTextView;
         if (!prefixVisible) {
-            prefixVisibility = 8;
+            prefixVisibility = View.GONE;
         }
         textView.setVisibility(prefixVisibility);
         // TextInputLayout re-pads its edit text for the start views on its next measure.

@@ -81,7 +81,7 @@ public final class TextInputAccessibilityDelegate extends AccessibilityDelegateC
         }
         // The node labels the prefix only while it is VISIBLE; otherwise the start icon is used.
         TextView prefixView = textInputLayout2.getPrefixTextView();
-        if (prefixView.getVisibility() == 0) {
+        if (prefixView.getVisibility() == View.VISIBLE) {
             info.unwrap().setLabelFor(prefixView);
             if (Build.VERSION.SDK_INT >= 22) {
                 info.setTraversalAfter(prefixView);

@@ -58,9 +58,8 @@ public final class DecibelActivity extends AppCompatActivity {
         buttonQuit.setOnClickListener(new FinishClickListener(this));
 
         String[] permissions = new String[]{"android.permission.RECORD_AUDIO"};
-        // 0 equals PackageManager.PERMISSION_GRANTED. Without the grant, recording starts only
-        // from the permission callback.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        // Without the grant, recording starts only from the permission callback.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
         } else {
             ((AudioRecord) recorder.audioRecord).startRecording();

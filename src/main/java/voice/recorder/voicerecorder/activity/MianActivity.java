@@ -290,7 +290,7 @@ public final class MianActivity extends AppCompatActivity {
                 // the visualizer.
                 Visualizer visualizer = new Visualizer(0);
                 visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
-                visualizer.setScalingMode(0);
+                visualizer.setScalingMode(Visualizer.SCALING_MODE_NORMALIZED);
                 visualizer.setDataCaptureListener(new VisualizerDataListener(this), Visualizer.getMaxCaptureRate() / 2, true, false);
                 visualizer.setEnabled(true);
                 // This is assigned only after setup and enabling succeed.
@@ -375,7 +375,7 @@ public final class MianActivity extends AppCompatActivity {
 
             int mainRecordAudioPermissionIndex = ArraysKt.indexOf(permissions, "android.permission.RECORD_AUDIO");
 
-            if (mainRecordAudioPermissionIndex >= 0 && grantResults[mainRecordAudioPermissionIndex] == 0) {
+            if (mainRecordAudioPermissionIndex >= 0 && grantResults[mainRecordAudioPermissionIndex] == PackageManager.PERMISSION_GRANTED) {
                 // recordToggle flips after each grant, so successive grants alternate between
                 // start and stop.
                 toggleRecording(recordToggle);
@@ -395,7 +395,7 @@ public final class MianActivity extends AppCompatActivity {
             // recording.
             int decibelRecordAudioPermissionIndex = ArraysKt.indexOf(permissions, "android.permission.RECORD_AUDIO");
 
-            if (decibelRecordAudioPermissionIndex >= 0 && grantResults[decibelRecordAudioPermissionIndex] == 0) {
+            if (decibelRecordAudioPermissionIndex >= 0 && grantResults[decibelRecordAudioPermissionIndex] == PackageManager.PERMISSION_GRANTED) {
 
                 startActivity(new Intent(this, DecibelActivity.class));
             } else if (decibelRecordAudioPermissionIndex >= 0) {

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -231,7 +232,7 @@ public final class PlayerActivity extends AppCompatActivity {
             db.delete("saved_recordings", "_ID=?", new String[]{valueOf});
             Intent returnIntent = new Intent();
             returnIntent.putExtra("action", "delete");
-            setResult(-1, returnIntent);
+            setResult(RESULT_OK, returnIntent);
             finish();
             return;
         }
@@ -307,8 +308,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     throw null;
                 }
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, getString(R.string.toast_file_exists, newName), 0).show();
+                Toast.makeText(this, getString(R.string.toast_file_exists, newName), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -324,7 +324,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         Intent returnIntent = new Intent();
         returnIntent.putExtra("action", "rename");
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
     }
 
     /**
@@ -364,8 +364,7 @@ public final class PlayerActivity extends AppCompatActivity {
         textView.setText(textView2.getText());
         Window window = getWindow();
         if (window != null) {
-            // FLAG_KEEP_SCREEN_ON
-            window.clearFlags(128);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,11 +93,10 @@ public final class SettingsActivity extends AppCompatActivity {
                     try {
                         // Show the privacy options entry only when the consent SDK provides a form
                         ConsentInformation consentInformation = (ConsentInformation) ConsentManager.getInstance(this).consentInformationProvider.get();
-                        // 0 is View.VISIBLE and 8 is View.GONE.
                         if (consentInformation.privacyOptionsForm.get() != null) {
                             LinearLayout linearLayout10 = this.privacyOptionsHolder;
                             if (linearLayout10 != null) {
-                                linearLayout10.setVisibility(0);
+                                linearLayout10.setVisibility(View.VISIBLE);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("privacyOptionsHolder");
                                 throw null;
@@ -104,7 +104,7 @@ public final class SettingsActivity extends AppCompatActivity {
                         } else {
                             LinearLayout linearLayout11 = this.privacyOptionsHolder;
                             if (linearLayout11 != null) {
-                                linearLayout11.setVisibility(8);
+                                linearLayout11.setVisibility(View.GONE);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("privacyOptionsHolder");
                                 throw null;

@@ -156,11 +156,11 @@ fun buildNotification(): Notification {
         setLocalOnly(true)
 
         // 设置通知类别
-        setCategory("service")
+        setCategory(NotificationCompat.CATEGORY_SERVICE)
 
         // 设置可见性和优先级
-        setVisibility(0)
-        setPriority(-1)
+        setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
+        setPriority(NotificationCompat.PRIORITY_LOW)
 
         addAction(
                 R.drawable.ic_media_stop,
