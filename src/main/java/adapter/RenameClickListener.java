@@ -27,7 +27,7 @@ public final class RenameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String name = StringsKt.trim((CharSequence) input.getText().toString()).toString();
+        String name = StringsKt.trim(input.getText().toString()).toString();
         if (name.length() != 0) {
             try {
                 adapter.renameRecording(position, name + ".m4a");

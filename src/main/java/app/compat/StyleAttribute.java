@@ -54,7 +54,7 @@ public final class StyleAttribute {
                     char upperCase = Character.toUpperCase(attributeName.charAt(0));
                     StringBuilder sb = new StringBuilder();
                     sb.append(upperCase);
-                    sb.append((Object) attributeName.subSequence(1, attributeName.length()));
+                    sb.append(attributeName.subSequence(1, attributeName.length()));
                     attributeName = sb.toString();
                 }
                 name = attributeName;

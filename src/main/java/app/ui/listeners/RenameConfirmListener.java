@@ -26,12 +26,12 @@ public final class RenameConfirmListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        String string = StringsKt.trim((CharSequence) input.getText().toString()).toString();
+        String string = StringsKt.trim(input.getText().toString()).toString();
         // An empty result leaves the dialog open. Otherwise ".m4a" is appended, and the dialog
         // closes even if renaming throws, with the error only logged.
         if (string.length() != 0) {
             try {
-                activity.renameRecording(StringsKt.trim((CharSequence) input.getText().toString()).toString() + ".m4a");
+                activity.renameRecording(StringsKt.trim(input.getText().toString()).toString() + ".m4a");
             } catch (Exception e) {
                 Log.e(activity.logTag, "exception", e);
             }

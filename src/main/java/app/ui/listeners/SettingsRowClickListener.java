@@ -70,7 +70,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                activity.startActivity(new Intent(activity, (Class<?>) PrivacyPolicyActivity.class));
+                activity.startActivity(new Intent(activity, PrivacyPolicyActivity.class));
                 break;
             case 6:
                 // Errors while loading the consent form are swallowed. The empty callback means

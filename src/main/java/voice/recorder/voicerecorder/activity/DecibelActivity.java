@@ -1,7 +1,6 @@
 package voice.recorder.voicerecorder.activity;
 
 import android.content.pm.PackageManager;
-import android.media.AudioRecord;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,7 +61,7 @@ public final class DecibelActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
         } else {
-            ((AudioRecord) recorder.audioRecord).startRecording();
+            recorder.audioRecord.startRecording();
             // Posted only after startRecording. The granted branch in onRequestPermissionsResult
             // repeats both steps in the same order.
             handler.post(new DecibelUpdateRunnable(this));
@@ -72,8 +71,8 @@ public final class DecibelActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((AudioRecord) recorder.audioRecord).stop();
-        ((AudioRecord) recorder.audioRecord).release();
+        recorder.audioRecord.stop();
+        recorder.audioRecord.release();
         // A null token removes every pending callback and message, so nothing posted earlier runs
         // after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);
@@ -86,7 +85,7 @@ public final class DecibelActivity extends AppCompatActivity {
         if (requestCode == this.permissionRequestCode) {
             // An empty grantResults array, as when the request is interrupted, counts as a denial.
             if ((grantResults.length == 0) ^ true && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ((AudioRecord) recorder.audioRecord).startRecording();
+                recorder.audioRecord.startRecording();
                 handler.post(new DecibelUpdateRunnable(this));
             } else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();

@@ -57,7 +57,6 @@ import database.RecordingDatabase;
 import app.dialog.RatingDialogFragment;
 
 import java.io.File;
-import java.util.concurrent.Executor;
 
 import mediastore.MediaStoreHolder;
 
@@ -169,7 +168,7 @@ public final class MianActivity extends AppCompatActivity {
             ConsentRequestOptions builder = new ConsentRequestOptions();
             ConsentRequestOptions params = new ConsentRequestOptions(builder);
 
-            ConsentInformation information = (ConsentInformation) ConsentManager.getInstance(this).consentInformationProvider.get();
+            ConsentInformation information = ConsentManager.getInstance(this).consentInformationProvider.get();
             consentInformation = information;
             ConsentFormLoader successListener = new ConsentFormLoader(this);
             ConsentFailureListener failureListener = new ConsentFailureListener();
@@ -181,7 +180,7 @@ public final class MianActivity extends AppCompatActivity {
             }
             information.requestParameters = params;
             TaskRunner taskRunner = information.taskRunner;
-            ((Executor) taskRunner.executor).execute(new ConsentRequestTask(taskRunner, this, params, successListener, failureListener, 3, 0));
+            taskRunner.executor.execute(new ConsentRequestTask(taskRunner, this, params, successListener, failureListener, 3, 0));
         }catch (Exception e){
 
         }

@@ -118,7 +118,7 @@ public final class PlayerActivity extends AppCompatActivity {
      */
     public final void animateProgress(int time, int progress) {
         ObjectAnimator animator = ObjectAnimator.ofInt(this.seekBar, "progress", progress);
-        animator.setDuration((long) time);
+        animator.setDuration(time);
         animator.start();
     }
 
@@ -181,7 +181,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 Intrinsics.checkNotNull(recording != null ? recording.name : null);
                 Uri uri = MediaStoreUris.getRecordingUri(this, recording.name);
                 // Returns the number of MediaStore rows removed, which is only logged.
-                int result = resolver.delete(uri, (String) null, (String[]) null);
+                int result = resolver.delete(uri, null, null);
                 StringBuilder message = new StringBuilder();
                 message.append(result);
                 Log.e("TAG", message.toString());
@@ -198,7 +198,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     Intrinsics.checkNotNullExpressionValue(sender, "getIntentSender(...)");
                     try {
                         // Request code 1001 marks the delete confirmation; rename uses 1002.
-                        startIntentSenderForResult(sender, 1001, (Intent) null, 0, 0, 0);
+                        startIntentSenderForResult(sender, 1001, null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException intentSenderException) {
                         intentSenderException.printStackTrace();
                     }
@@ -257,7 +257,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 Uri uri = MediaStoreUris.getRecordingUri(this, recording.name);
                 // The update fails with a SecurityException when the app may not modify the item.
                 // The recoverable form is handled below by asking the user.
-                resolver.update(uri, values, (String) null, (String[]) null);
+                resolver.update(uri, values, null, null);
                 RecordingDatabase recordingDatabase = this.database;
                 if (recordingDatabase != null) {
                     Recording recording2 = this.recordingItem;
@@ -275,7 +275,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     IntentSender sender = ((RecoverableSecurityException) securityException).getUserAction().getActionIntent().getIntentSender();
                     Intrinsics.checkNotNullExpressionValue(sender, "getIntentSender(...)");
                     try {
-                        startIntentSenderForResult(sender, 1002, (Intent) null, 0, 0, 0);
+                        startIntentSenderForResult(sender, 1002, null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException intentSenderException) {
                         intentSenderException.printStackTrace();
                     }
@@ -405,7 +405,7 @@ public final class PlayerActivity extends AppCompatActivity {
     public final void updateCurrentProgress(int delta) {
         TextView textView = this.currentProgressView;
         if (textView != null) {
-            textView.setText(formatTime((long) delta));
+            textView.setText(formatTime(delta));
         }
     }
 
@@ -413,7 +413,7 @@ public final class PlayerActivity extends AppCompatActivity {
      * Posts a single run of progressUpdater after updateIntervalMs (50 ms).
      */
     public final void scheduleProgressUpdate() {
-        this.handler.postDelayed(this.progressUpdater, (long) this.updateIntervalMs);
+        this.handler.postDelayed(this.progressUpdater, this.updateIntervalMs);
     }
 
     @Override
@@ -470,7 +470,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         // May be null if the extra is missing. The length then shows "00:00" and the name is
         // empty, and delete or rename would throw.
-        this.recordingItem = (Recording) getIntent().getParcelableExtra("recording_item");
+        this.recordingItem = getIntent().getParcelableExtra("recording_item");
         try {
             Recording recording = this.recordingItem;
             int i = 0;
@@ -480,7 +480,7 @@ public final class PlayerActivity extends AppCompatActivity {
             int duration = i;
             TextView textView = this.fileLengthView;
             if (textView != null) {
-                textView.setText(formatTime((long) duration));
+                textView.setText(formatTime(duration));
             }
         } catch (Exception e) {
         }
@@ -545,8 +545,8 @@ public final class PlayerActivity extends AppCompatActivity {
     public static String formatTime(long millis) {
         long time = millis / 1000;
         long hours = time / 3600;
-        long minutes = (time % 3600) / ((long) 60);
-        long seconds = time % ((long) 60);
+        long minutes = (time % 3600) / 60;
+        long seconds = time % 60;
         String result = hours > 0 ? String.format("%d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}, 3)) : String.format("%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(minutes), Long.valueOf(seconds)}, 2));
         Intrinsics.checkNotNullExpressionValue(result, "format(...)");
         return result;

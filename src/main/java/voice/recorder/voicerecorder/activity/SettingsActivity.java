@@ -92,7 +92,7 @@ public final class SettingsActivity extends AppCompatActivity {
                     linearLayout9.setOnClickListener(new SettingsRowClickListener(this, 6));
                     try {
                         // Show the privacy options entry only when the consent SDK provides a form
-                        ConsentInformation consentInformation = (ConsentInformation) ConsentManager.getInstance(this).consentInformationProvider.get();
+                        ConsentInformation consentInformation = ConsentManager.getInstance(this).consentInformationProvider.get();
                         if (consentInformation.privacyOptionsForm.get() != null) {
                             LinearLayout linearLayout10 = this.privacyOptionsHolder;
                             if (linearLayout10 != null) {

@@ -132,7 +132,7 @@ public final class DecibelMeterView extends View {
         Paint paint = arcPaint;
 
         // Needle: 0 dB points left, angles grow clockwise over the upper half circle
-        double needleRadians = Math.toRadians((double) 180 + decibel);
+        double needleRadians = Math.toRadians(180 + decibel);
         double needleLength = radius * 0.8f;
         float needleX = (float) ((StrictMath.cos(needleRadians) * needleLength) + centerX);
         float needleY = (float) ((Math.sin(needleRadians) * needleLength) + centerY);
@@ -142,7 +142,7 @@ public final class DecibelMeterView extends View {
         // radius out to the arc, and its label sits at the inner end.
         for (int i = 0; i < 19; i++) {
             double innerRadius = radius * 0.91f;
-            double tickRadians = Math.toRadians((double) (i * 10) + 180);
+            double tickRadians = Math.toRadians(i * 10 + 180);
             float endX = (float) ((StrictMath.cos(tickRadians) * innerRadius) + centerX);
             float endY = (float) ((Math.sin(tickRadians) * innerRadius) + centerY);
             double outerRadius = radius;
