@@ -84,7 +84,7 @@ public final class DecibelActivity extends AppCompatActivity {
 
         if (requestCode == this.permissionRequestCode) {
             // An empty grantResults array, as when the request is interrupted, counts as a denial.
-            if ((grantResults.length == 0) ^ true && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 recorder.audioRecord.startRecording();
                 handler.post(new DecibelUpdateRunnable(this));
             } else {
